@@ -1,0 +1,66 @@
+package com.WelreZo.Presenter;
+
+import android.content.Context;
+
+import com.WelreZo.Model.Api.SocialInteractor;
+import com.WelreZo.Utils.FileUtils;
+import com.WelreZo.View.SocialView;
+
+import java.io.File;
+
+public class SocialPresenter implements Presenter<SocialView>{
+
+    private SocialView mPView;
+
+    private SocialInteractor mInteractor;
+
+    private Context mCtx;
+
+    public SocialPresenter(Context ctx) {
+        mCtx = ctx;
+        mInteractor = new SocialInteractor();
+    }
+
+    @Override
+    public void setView(SocialView view) {
+        if (view == null) {
+            throw new IllegalArgumentException("You can't set a null view");
+        }
+        mPView = view;
+    }
+
+    /**
+     * A null or empty uri sends the message with no file. Otherwise the file passes through
+     * scaleFileFromBitmapisNeeded, and its result is what gets sent.
+     */
+    public void sendMessage(String uri,String nombre,String mensaje){
+        File file = null;
+        if(uri != null && !uri.isEmpty()) {
+            file = new File(uri);
+            file = FileUtils.scaleFileFromBitmapisNeeded(mCtx,file);
+        }
+        mInteractor.sendMultimediaMessage(file, nombre,mensaje, new SocialInteractor.InteractCallback() {
+            @Override
+            public void onMessageSend() {
+                // The callbacks use mPView directly, so the view must still be attached when the
+                // send finishes.
+                mPView.onMessageSend();
+            }
+
+            @Override
+            public void onErrorSend() {
+                mPView.onErrorSend();
+            }
+
+            @Override
+            public void onNetworkError() {
+                 mPView.onNetworkError();
+            }
+        });
+    }
+
+    @Override
+    public void detachView() {
+        mPView = null;
+    }
+}
