@@ -1,5 +1,6 @@
 package com.WelreZo.Model;
 
+import com.WelreZo.Model.Api.Model.Programacion.Programa;
 import java.util.ArrayList;
 
 public class ProgramacionDia {

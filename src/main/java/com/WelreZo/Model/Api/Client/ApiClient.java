@@ -45,7 +45,7 @@ public class ApiClient {
     public static Retrofit getXMLClient() {
         if (retrofitXML == null) {
             retrofitXML = new Retrofit.Builder()
-                    .baseUrl("http://radio.example/gestion/")
+                    .baseUrl(com.WelreZo.data.Constants.STATION_URL)
                     .client(getOKClient())
                     .addConverterFactory(SimpleXmlConverterFactory.create())
                     .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
@@ -57,7 +57,7 @@ public class ApiClient {
     public static Retrofit getJSONClient() {
         if (retrofitJSON == null) {
             retrofitJSON = new Retrofit.Builder()
-                    .baseUrl("http://radio.example/gestion/")
+                    .baseUrl(com.WelreZo.data.Constants.STATION_URL)
                     .client(getOKClient())
                     .addConverterFactory(GsonConverterFactory.create())
                     .addCallAdapterFactory(RxJavaCallAdapterFactory.create())

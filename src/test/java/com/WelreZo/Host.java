@@ -1,0 +1,124 @@
+package com.WelreZo;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Service;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.WelreZo.Gcm.GcmPushListenerService;
+import com.WelreZo.service.Radio.RadioService;
+
+import java.io.File;
+import java.net.BindException;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
+
+import station.StationServer;
+
+/**
+ * The host's part that Android plays on a device: the station's stand-in is started once, and each
+ * service intent that Robolectric records is handed to one running instance of its service, while
+ * the main looper runs.
+ */
+public final class Host {
+
+    private static StationServer station;
+
+    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    private int startId;
+
+    /** A new host is a new process: the app's in-memory data starts empty. */
+    public Host() {
+        try {
+            java.lang.reflect.Field instance = com.WelreZo.data.DataManager.class.getDeclaredField("mInstance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Starts the station's stand-in on the port the tests' settings name, once per JVM. */
+    public static synchronized void station() throws Exception {
+        if (station != null) {
+            return;
+        }
+        try {
+            station = StationServer.start(18931, new File(System.getProperty("station.data", "stubs/station/station.json")));
+        } catch (BindException alreadyRunning) {
+            // Another class loader of this JVM started it: the same data file answers.
+        }
+    }
+
+    public static StationServer server() {
+        return station;
+    }
+
+    /** Runs the main looper and delivers started services until the condition holds or time is up. */
+    public boolean runUntil(BooleanSupplier done, long timeoutMillis) {
+        long end = System.currentTimeMillis() + timeoutMillis;
+        while (System.currentTimeMillis() < end) {
+            step();
+            if (done.getAsBoolean()) {
+                return true;
+            }
+            sleep(20);
+        }
+        step();
+        return done.getAsBoolean();
+    }
+
+    public void run(long millis) {
+        runUntil(() -> false, millis);
+    }
+
+    /** One turn: the main looper's queue, then every recorded service intent. */
+    public void step() {
+        shadowOf(Looper.getMainLooper()).idle();
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            deliver(intent);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T extends Service> T service(Class<T> type) {
+        ServiceController<? extends Service> controller = services.get(type.getName());
+        return controller == null ? null : (T) controller.get();
+    }
+
+    private void deliver(Intent intent) {
+        String name = intent.getComponent() == null ? null : intent.getComponent().getClassName();
+        Class<? extends Service> type;
+        if (RadioService.class.getName().equals(name)) {
+            type = RadioService.class;
+        } else if (GcmPushListenerService.class.getName().equals(name)) {
+            type = GcmPushListenerService.class;
+        } else {
+            return;
+        }
+        ServiceController<? extends Service> controller = services.get(name);
+        if (controller == null) {
+            controller = Robolectric.buildService(type, intent).create();
+            services.put(name, controller);
+        }
+        controller.withIntent(intent).startCommand(0, ++startId);
+    }
+
+    private static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+}
