@@ -45,13 +45,14 @@ public final class Host {
         }
     }
 
-    /** Starts the station's stand-in on the port the tests' settings name, once per JVM. */
+    /** Starts the station's stand-in on the port of the station URL setting, once per JVM. */
     public static synchronized void station() throws Exception {
         if (station != null) {
             return;
         }
         try {
-            station = StationServer.start(18931, new File(System.getProperty("station.data", "stubs/station/station.json")));
+            int port = java.net.URI.create(com.WelreZo.data.Constants.STATION_URL).getPort();
+            station = StationServer.start(port, new File(System.getProperty("station.data", "stubs/station/station.json")));
         } catch (BindException alreadyRunning) {
             // Another class loader of this JVM started it: the same data file answers.
         }

@@ -138,14 +138,14 @@ public class PlayerInteractor {
 
 
     /**
-     * First fetch after 5 s, then every 300000 s (5000 min, about 83 h). The subscription is not
-     * kept, so each call adds a timer that cannot be stopped.
+     * First fetch after 5 s, then every 300000 ms (5 min). The subscription is not kept, so each
+     * call adds a timer that cannot be stopped.
      */
     public void repeatGetImgActualSet(PlayerView playerViewActivity) {
         this.mPView=playerViewActivity;
 
         Observable
-                .interval(5L,300000L, TimeUnit.SECONDS)
+                .interval(5000L,300000L, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe( new Action1<Long>() {

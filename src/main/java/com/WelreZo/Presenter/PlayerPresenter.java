@@ -85,7 +85,7 @@ public class PlayerPresenter implements Presenter<PlayerView>, DataListener {
      * Solicita el estado de las instancia del {@link RadioService}
      */
     public void getPlayerState(){
-        sendMessageService("RADIO_PLAYER_STATUS","RADIO_PLAYER_STATUS_GET",null);
+        sendMessageService("RADIO_PLAYER_STATUS_GET","RADIO_PLAYER_STATUS",null);
     }
 
     /**

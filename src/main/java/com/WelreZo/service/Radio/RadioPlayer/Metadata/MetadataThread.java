@@ -16,14 +16,17 @@ import java.util.regex.Pattern;
  * in the metadata that follows.
  */
 public class MetadataThread extends Thread {
+	private URL mStreamURL;
+
 	public MetadataThread(URL streamURL) throws MalformedURLException {
+		mStreamURL = streamURL;
 	}
 
 	@Override
 	public void run() {
 		HttpURLConnection urlConnection = null;
 		try {
-			urlConnection = (HttpURLConnection) new URL("http://stream.example:15532").openConnection();
+			urlConnection = (HttpURLConnection) mStreamURL.openConnection();
 			// Asks the server to insert a metadata block after every icy-metaint bytes of audio.
 			urlConnection.setRequestProperty("icy-metadata", "1");
 			urlConnection.getHeaderFields();
