@@ -361,7 +361,7 @@ private static int PERMISSION=1000;
             if (ActivityCompat.shouldShowRequestPermissionRationale(actvty,
                     android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 
-                ActivityCompat.requestPermissions(actvty, permissionsArry,
+                requestPermissions(permissionsArry,
                         PERMISSION);
 
             } else {
@@ -372,7 +372,7 @@ private static int PERMISSION=1000;
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                ActivityCompat.requestPermissions(actvty, permissionsArry
+                                requestPermissions(permissionsArry
                                         ,
                                         PERMISSION);
                             }
