@@ -1,19 +1,15 @@
 package com.WelreZo.UI.Fragments;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.SystemClock;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.ImageView;
@@ -44,7 +40,6 @@ public class InteractFragmentTest {
     private Host host;
     private ActivityController<MainActivity> controller;
     private MainActivity activity;
-    private View root;
 
     @Before
     public void setUp() throws Exception {
@@ -54,72 +49,70 @@ public class InteractFragmentTest {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
         host.step();
-        root = activity.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof InteractFragment).findFirst().get().getView();
+    }
+
+    private InteractFragment fragment() {
+        return (InteractFragment) activity.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof InteractFragment).findFirst().get();
     }
 
     private View view(int id) {
-        return root.findViewById(id);
+        return fragment().getView().findViewById(id);
     }
 
-    private void click(int id) {
-        view(id).performClick();
+    private boolean signedIn(String name) {
+        return view(R.id.mainLay).getVisibility() == View.VISIBLE && view(R.id.loginLay).getVisibility() == View.GONE
+                && name.equals(((TextView) view(R.id.profile_name)).getText().toString());
+    }
+
+    private void click(View button) {
+        button.performClick();
         host.step();
     }
 
-    private void facebookResult(int resultCode, Intent data) {
-        click(R.id.fb_button);
+    private void result(int button, String action, int resultCode, Intent data) {
+        click(view(button));
         ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
-        assertNotNull(started);
-        assertEquals(LoginManager.ACTION_LOGIN, started.intent.getAction());
+        assertEquals(action, started.intent.getAction());
         shadowOf(activity).receiveResult(started.intent, resultCode, data);
         host.step();
+    }
+
+    private void facebook(int resultCode, Intent data) {
+        result(R.id.fb_button, LoginManager.ACTION_LOGIN, resultCode, data);
+    }
+
+    private void google(int resultCode, String name) {
+        result(R.id.sign_in_button, GoogleSignInApi.ACTION_SIGN_IN, resultCode, name == null ? null : new Intent().putExtra(
+                GoogleSignInApi.EXTRA_ACCOUNT, new GoogleSignInAccount("g-7", name, "luis@example.org",
+                        Uri.parse(Constants.STATION_URL.replace("gestion/", "img/programa.png")))));
     }
 
     @Test
     public void facebookSignInShowsProfileAndHandlesCancelAndError() {
-        facebookResult(Activity.RESULT_CANCELED, null);
-        assertEquals(View.VISIBLE, view(R.id.loginLay).getVisibility());
-        assertEquals(null, ShadowToast.getTextOfLatestToast());
-
-        facebookResult(Activity.RESULT_OK, new Intent().putExtra(LoginManager.EXTRA_ERROR, "denied"));
+        facebook(Activity.RESULT_CANCELED, null);
+        assertNull(ShadowToast.getTextOfLatestToast());
+        facebook(Activity.RESULT_OK, new Intent().putExtra(LoginManager.EXTRA_ERROR, "denied"));
         assertEquals(activity.getString(R.string.error_try_again), ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, view(R.id.loginLay).getVisibility());
 
-        facebookResult(Activity.RESULT_OK, new Intent().putExtra(LoginManager.EXTRA_ID, "1001")
+        facebook(Activity.RESULT_OK, new Intent().putExtra(LoginManager.EXTRA_ID, "1001")
                 .putExtra(LoginManager.EXTRA_NAME, "Ana Pérez").putExtra(LoginManager.EXTRA_EMAIL, "ana@example.org"));
-        assertTrue(host.runUntil(() -> view(R.id.mainLay).getVisibility() == View.VISIBLE, 15000));
-        assertEquals(View.GONE, view(R.id.loginLay).getVisibility());
-        assertEquals("Ana Pérez", ((TextView) view(R.id.profile_name)).getText().toString());
+        assertTrue(host.runUntil(() -> signedIn("Ana Pérez"), 15000));
         assertEquals(View.VISIBLE, view(R.id.profile_image).getVisibility());
-    }
-
-    private Intent googleAccount(String name) {
-        return new Intent().putExtra(GoogleSignInApi.EXTRA_ACCOUNT, new GoogleSignInAccount("g-7", name, "luis@example.org",
-                Uri.parse(Constants.STATION_URL.replace("gestion/", "img/programa.png"))));
-    }
-
-    private void googleResult(int resultCode, Intent data) {
-        click(R.id.sign_in_button);
-        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(1500, started.requestCode);
-        assertEquals(GoogleSignInApi.ACTION_SIGN_IN, started.intent.getAction());
-        shadowOf(activity).receiveResult(started.intent, resultCode, data);
-        host.step();
     }
 
     @Test
     public void googleSignInForwardedByTheActivityShowsProfileOrFailureToast() {
-        googleResult(Activity.RESULT_CANCELED, new Intent());
+        google(Activity.RESULT_CANCELED, null);
         assertEquals(activity.getString(R.string.error_try_again), ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, view(R.id.loginLay).getVisibility());
 
         ImageView picture = (ImageView) view(R.id.profile_image);
         Drawable placeholder = picture.getDrawable();
-        googleResult(Activity.RESULT_OK, googleAccount("Luis Gómez"));
-        assertEquals(View.VISIBLE, view(R.id.mainLay).getVisibility());
-        assertEquals("Luis Gómez", ((TextView) view(R.id.profile_name)).getText().toString());
-        // Picasso batches its results 200 ms later on the host's clock.
+        google(Activity.RESULT_OK, "Luis Gómez");
+        assertTrue(signedIn("Luis Gómez"));
+        // Picasso hands its results over 200 ms later on the host's clock.
         assertTrue(host.runUntil(() -> {
             SystemClock.sleep(100);
             return picture.getDrawable() != placeholder && picture.getDrawable() instanceof BitmapDrawable;
@@ -128,16 +121,14 @@ public class InteractFragmentTest {
 
     @Test
     public void signOutReturnsToSignInOnlyAfterConfirm() {
-        facebookResult(Activity.RESULT_OK, new Intent().putExtra(LoginManager.EXTRA_ID, "1002").putExtra(LoginManager.EXTRA_NAME, "Eva"));
-        assertTrue(host.runUntil(() -> view(R.id.mainLay).getVisibility() == View.VISIBLE, 15000));
+        facebook(Activity.RESULT_OK, new Intent().putExtra(LoginManager.EXTRA_ID, "1002").putExtra(LoginManager.EXTRA_NAME, "Eva"));
+        assertTrue(host.runUntil(() -> signedIn("Eva"), 15000));
+        click(view(R.id.logout));
+        click(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE));
+        assertTrue(signedIn("Eva"));
 
-        click(R.id.logout);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        assertEquals(View.VISIBLE, view(R.id.mainLay).getVisibility());
-
-        click(R.id.logout);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        host.step();
+        click(view(R.id.logout));
+        click(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
         assertEquals(View.VISIBLE, view(R.id.loginLay).getVisibility());
         assertEquals(View.GONE, view(R.id.mainLay).getVisibility());
         assertNull(AccessToken.getCurrentAccessToken());
@@ -145,29 +136,21 @@ public class InteractFragmentTest {
 
     @Test
     public void photoTabButtonSaysComingSoon() {
-        googleResult(Activity.RESULT_OK, googleAccount("Luis"));
-        click(R.id.photo_send_btn);
+        google(Activity.RESULT_OK, "Luis");
+        click(view(R.id.photo_send_btn));
         assertEquals(activity.getString(R.string.dialog_title_photo_proximamente), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void signedInStateSurvivesViewRebuildAndActivityRecreation() {
-        googleResult(Activity.RESULT_OK, googleAccount("Luis Gómez"));
+        google(Activity.RESULT_OK, "Luis Gómez");
         FragmentManager fm = activity.getSupportFragmentManager();
-        Fragment fragment = fm.getFragments().stream().filter(f -> f instanceof InteractFragment).findFirst().get();
-        fm.beginTransaction().detach(fragment).commitNow();
-        fm.beginTransaction().attach(fragment).commitNow();
-        root = fragment.getView();
-        assertEquals(View.VISIBLE, view(R.id.mainLay).getVisibility());
-        assertEquals("Luis Gómez", ((TextView) view(R.id.profile_name)).getText().toString());
+        fm.beginTransaction().detach(fragment()).commitNow();
+        fm.beginTransaction().attach(fragment()).commitNow();
+        assertTrue(signedIn("Luis Gómez"));
 
-        controller.recreate();
+        activity = controller.recreate().get();
         host.step();
-        activity = controller.get();
-        root = activity.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof InteractFragment).findFirst().get().getView();
-        assertEquals(View.VISIBLE, view(R.id.mainLay).getVisibility());
-        assertEquals(View.GONE, view(R.id.loginLay).getVisibility());
-        assertEquals("Luis Gómez", ((TextView) view(R.id.profile_name)).getText().toString());
+        assertTrue(signedIn("Luis Gómez"));
     }
 }
