@@ -773,7 +773,7 @@ public class EnvivoFragment extends Fragment implements PlayerView, OnShowcaseEv
             if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 
                 // Write and read storage are requested together under WRITE_PERMISSION.
-                ActivityCompat.requestPermissions(getActivity(), new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE}, WRITE_PERMISSION);
+                requestPermissions(new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE}, WRITE_PERMISSION);
 
 
             } else {
@@ -781,7 +781,7 @@ public class EnvivoFragment extends Fragment implements PlayerView, OnShowcaseEv
                 mDialogFactory.confirmationDialog(getString(R.string.dialogo_permission_title), getString(R.string.dialogo_permission), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        ActivityCompat.requestPermissions(getActivity(), new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE}, WRITE_PERMISSION);
+                        requestPermissions(new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE}, WRITE_PERMISSION);
                     }
                 }
 
