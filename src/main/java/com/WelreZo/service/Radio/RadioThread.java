@@ -143,7 +143,11 @@ public class RadioThread implements Runnable, RadioCallback {
 
     private void startMetadataAction() {
 
-        // The first fetch runs 1000 ms after the first ready event.
+        // The first fetch runs 1000 ms after the first ready event. A quality change or a cache
+        // stop starts the player again: the Timer of the earlier start is cancelled first.
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
         mTimer = new Timer();
         mTimerTask = new TimerTask() {
             @Override
