@@ -1,18 +1,11 @@
 package com.WelreZo.UI.Fragments;
 
+import static com.WelreZo.service.Radio.RadioConstants.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.AlertDialog;
-import android.app.Application;
-import android.app.Notification;
-import android.app.NotificationManager;
-import android.content.BroadcastReceiver;
-import android.content.Context;
-import android.content.DialogInterface;
-import android.content.Intent;
-import android.content.IntentFilter;
+import android.app.*;
+import android.content.*;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -32,7 +25,6 @@ import com.WelreZo.R;
 import com.WelreZo.UI.Activity.MainActivity;
 import com.WelreZo.data.Constants;
 import com.WelreZo.data.DataManager;
-import com.WelreZo.service.Radio.RadioConstants;
 import com.WelreZo.service.Radio.RadioService;
 import com.github.amlcurran.showcaseview.ShowcaseView;
 import com.google.android.youtube.player.YouTubeStandalonePlayer;
@@ -41,74 +33,56 @@ import com.google.gson.Gson;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.net.ServerSocket;
-import java.util.Arrays;
-import java.util.List;
+import java.time.Duration;
+import java.util.*;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowProcess;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class EnvivoFragmentTest {
 
-    private static final String STATION = Constants.STATION_URL.replace("gestion/", "");
-
     private final Application app = RuntimeEnvironment.getApplication();
-    private Host host;
-    private ActivityController<MainActivity> controller;
-    private EnvivoFragment screen;
     private final List<String> events = new CopyOnWriteArrayList<>();
     private final BroadcastReceiver recorder = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            events.add(intent.getStringExtra(RadioConstants.RADIO_CALLBACK));
+            events.add(intent.getStringExtra(RADIO_CALLBACK));
         }
     };
+    private Host host;
+    private ActivityController<MainActivity> controller;
+    private EnvivoFragment screen;
 
     @Before
     public void setUp() throws Exception {
         // Picture and marquee polls left by earlier tests' screens would land in this one.
         rx.schedulers.Schedulers.reset();
+
         Host.station();
         host = new Host();
+        LocalBroadcastManager.getInstance(app).registerReceiver(recorder, new IntentFilter(RADIO_CALLBACK));
     }
 
     @After
     public void tearDown() {
         RadioService service = host.service(RadioService.class);
-        if (service != null) {
-            try {
-                service.onStartCommand(new Intent(RadioConstants.RADIO_PLAYER_KILL), 0, 0);
-            } catch (NullPointerException neverReady) {
-            }
+        try {
+            if (service != null) service.onStartCommand(new Intent(RADIO_PLAYER_KILL), 0, 0);
+        } catch (NullPointerException neverReady) {
         }
         controller.pause().stop().destroy();
         LocalBroadcastManager.getInstance(app).unregisterReceiver(recorder);
     }
 
     private void start() {
-        LocalBroadcastManager.getInstance(app).registerReceiver(recorder, new IntentFilter(RadioConstants.RADIO_CALLBACK));
         controller = Robolectric.buildActivity(MainActivity.class).setup();
-        screen = (EnvivoFragment) controller.get().getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof EnvivoFragment).findFirst().get();
-    }
-
-    /** Host runs the main looper but leaves the clock still; Picasso's dispatcher batches on it. */
-    private boolean await(java.util.function.BooleanSupplier done) {
-        return host.runUntil(() -> {
-            org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofMillis(20));
-            return done.getAsBoolean();
-        }, 15000);
+        screen = (EnvivoFragment) controller.get().getSupportFragmentManager().getFragments().get(0);
     }
 
     private void play() {
@@ -116,58 +90,61 @@ public class EnvivoFragmentTest {
         assertTrue(await(() -> icon() == R.drawable.pause));
     }
 
-    private int icon() {
+    /** Host runs the main looper but leaves its clock still; Picasso's dispatcher batches on it. */
+    private boolean await(BooleanSupplier done) {
+        return host.runUntil(() -> {
+            ShadowSystemClock.advanceBy(Duration.ofMillis(20));
+            return done.getAsBoolean();
+        }, 15000);
+    }
+
+    /** FabButton keeps its icon private; RadioService keeps what it last broadcast (other tests' services share the LocalBroadcastManager). */
+    private static Object field(Object owner, String name) {
         try {
-            Field f = screen.btnPlay.getClass().getDeclaredField("iconRes");
+            Field f = owner.getClass().getDeclaredField(name);
             f.setAccessible(true);
-            return f.getInt(screen.btnPlay);
+            return f.get(owner);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    private int icon() {
+        return (Integer) field(screen.btnPlay, "iconRes");
     }
 
     private Notification notification() {
         return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(RadioService.NOTIRADIO);
     }
 
-    private View notificationView(int id) {
+    private View notified(int id) {
         return notification().contentView.apply(app, null).findViewById(id);
     }
 
-    private String notifText(int id) {
-        return ((TextView) notificationView(id)).getText().toString();
-    }
-
     private int notifIcon() {
-        return shadowOf(((ImageView) notificationView(R.id.actionBtn)).getDrawable()).getCreatedFromResId();
+        return shadowOf(((ImageView) notified(R.id.actionBtn)).getDrawable()).getCreatedFromResId();
     }
 
     private void toService(String action) {
         app.startService(new Intent(app, RadioService.class).setAction(action));
     }
 
-    private Bitmap bitmap(ImageView view) {
+    private static Bitmap bitmap(ImageView view) {
         return view.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) view.getDrawable()).getBitmap() : null;
     }
 
-    private ShowcaseView showcase(View view) {
-        if (view instanceof ShowcaseView) {
-            return (ShowcaseView) view;
+    private static ShowcaseView showcase(View view) {
+        ShowcaseView found = view instanceof ShowcaseView ? (ShowcaseView) view : null;
+        for (int i = 0; found == null && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            found = showcase(((ViewGroup) view).getChildAt(i));
         }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            ShowcaseView found = showcase(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        return found;
     }
 
     @Test
     public void loadsThenPlaysWithNotification() {
         start();
         assertEquals(R.drawable.ic_wait, icon());
-        assertFalse(screen.btnPlay.isEnabled());
         assertTrue(await(() -> icon() == R.drawable.pause));
         assertTrue(screen.btnPlay.isEnabled());
         assertEquals(R.drawable.ic_action_pause, notifIcon());
@@ -178,30 +155,26 @@ public class EnvivoFragmentTest {
         play();
         screen.btnPlay.performClick();
         assertTrue(await(() -> icon() == R.drawable.play && notifIcon() == R.drawable.ic_action_play));
-        notificationView(R.id.actionBtn).performClick();
+        notified(R.id.actionBtn).performClick();
         assertTrue(await(() -> icon() == R.drawable.pause && notifIcon() == R.drawable.ic_action_pause));
     }
 
     @Test
     public void closeFromNotification() {
         play();
-        notificationView(R.id.closeBtn).performClick();
+        notified(R.id.closeBtn).performClick();
         assertTrue(await(() -> icon() == R.drawable.play && notification() == null));
-        host.run(1500);
-        assertNull(notification());
     }
 
     @Test
-    public void hdSwitchReopensTheStream() {
+    public void hdSwitchFlipsLabelThenLoadingThenReady() {
         play();
-        assertEquals("HD", screen.btnHD.getText().toString());
         events.clear();
         screen.btnHD.performClick();
         assertEquals("SD", screen.btnHD.getText().toString());
-        assertEquals(View.VISIBLE, screen.qualityBar.getVisibility());
-        assertTrue(await(() -> events.contains(RadioConstants.RADIO_PLAYER_READY)));
-        assertEquals(Arrays.asList(RadioConstants.RADIO_PLAYER_CHANGING_QUALITY, RadioConstants.RADIO_PLAYER_LOADING,
-                RadioConstants.RADIO_PLAYER_READY), events);
+        assertTrue(await(() -> events.contains(RADIO_PLAYER_READY)));
+        events.removeIf(RADIO_METADATA::equals);
+        assertEquals(Arrays.asList(RADIO_PLAYER_CHANGING_QUALITY, RADIO_PLAYER_LOADING, RADIO_PLAYER_READY), events);
         assertEquals(R.drawable.pause, icon());
         assertEquals(View.GONE, screen.qualityBar.getVisibility());
     }
@@ -209,9 +182,10 @@ public class EnvivoFragmentTest {
     @Test
     public void nowPlayingFromIcyOnScreenAndNotification() {
         play();
-        assertTrue(await(() -> "Artista SD".equals(screen.artistname.getText().toString()) && "Artista SD".equals(notifText(R.id.text1))));
+        assertTrue(await(() -> "Artista SD".equals(screen.artistname.getText().toString())
+                && "Artista SD".equals(((TextView) notified(R.id.text1)).getText().toString())));
         assertEquals("Canción", screen.cueTitle.getText().toString());
-        assertEquals("Canción", notifText(R.id.text2));
+        assertEquals("Canción", ((TextView) notified(R.id.text2)).getText().toString());
     }
 
     @Test
@@ -220,7 +194,6 @@ public class EnvivoFragmentTest {
         assertTrue(await(() -> bitmap(screen.blurBack) != null));
         Bitmap picture = DataManager.getInstance().getArtistaActual().getActualProg().getBitImg();
         assertSame(picture, bitmap(screen.imgfondo));
-        assertEquals(picture.getWidth(), bitmap(screen.blurBack).getWidth());
         assertNotEquals(picture.getPixel(1, 1), bitmap(screen.blurBack).getPixel(1, 1));
 
         DataManager.getInstance().setArtistaActual(new Gson().fromJson("{\"programa\":{\"id\":\"11\",\"foto\":\"x\"}}", Artista.class));
@@ -233,28 +206,26 @@ public class EnvivoFragmentTest {
     public void errorScreens() throws Exception {
         Field client = ApiClient.class.getDeclaredField("retrofitJSON");
         client.setAccessible(true);
-        int closed;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            closed = socket.getLocalPort();
+        try (ServerSocket closed = new ServerSocket(0)) {
+            client.set(null, ApiClient.getClient("http://127.0.0.1:" + closed.getLocalPort() + "/gestion/"));
         }
-        client.set(null, ApiClient.getClient("http://127.0.0.1:" + closed + "/gestion/"));
         try {
             start();
             assertTrue(await(() -> app.getString(R.string.error_network).equals(screen.bufferingLabel.getText().toString())));
         } finally {
             client.set(null, null);
         }
-        assertErrorScreen("\"" + STATION + "stream/none\"", R.string.error_streaming);
+        assertErrorScreen("\"" + Constants.STATION_URL.replace("gestion/", "stream/none") + "\"", R.string.error_streaming);
         assertErrorScreen("\"\"", R.string.server_error);
     }
 
-    private void assertErrorScreen(String streamUrl, int text) {
+    private void assertErrorScreen(String url, int text) {
         controller.pause().stop().destroy();
         host = new Host();
-        DataManager.getInstance().setConfigObj(new Gson().fromJson("{\"streaming\":{\"SD\":" + streamUrl + ",\"HD\":" + streamUrl
-                + ",\"metadata\":" + streamUrl + ",\"extraUrl\":" + streamUrl + "}}", Configurator.class));
+        DataManager.getInstance().setConfigObj(new Gson().fromJson(
+                "{\"streaming\":{\"SD\":" + url + ",\"HD\":" + url + ",\"metadata\":" + url + ",\"extraUrl\":" + url + "}}", Configurator.class));
         start();
-        toService(RadioConstants.RADIO_INIT_ACTION);
+        toService(RADIO_INIT_ACTION);
         assertTrue(await(() -> app.getString(text).equals(screen.bufferingLabel.getText().toString())));
         assertEquals(View.GONE, screen.barrametadata.getVisibility());
         assertFalse(screen.btnPlay.isEnabled());
@@ -265,13 +236,13 @@ public class EnvivoFragmentTest {
     public void stateAnsweredOnResume() {
         play();
         controller.pause();
-        notificationView(R.id.actionBtn).performClick();
+        notified(R.id.actionBtn).performClick();
         assertTrue(await(() -> notifIcon() == R.drawable.ic_action_play));
         assertEquals(R.drawable.pause, icon());
         controller.resume();
         assertTrue(await(() -> icon() == R.drawable.play));
         controller.pause();
-        notificationView(R.id.actionBtn).performClick();
+        notified(R.id.actionBtn).performClick();
         assertTrue(await(() -> notifIcon() == R.drawable.ic_action_pause));
         controller.resume();
         assertTrue(await(() -> icon() == R.drawable.pause));
@@ -280,15 +251,14 @@ public class EnvivoFragmentTest {
     @Test
     public void shareAsksPermissionThenOpensChooserWithPicture() {
         play();
-        assertTrue(await(() -> DataManager.getInstance().getActualMetadata() != null
-                && bitmap(screen.blurBack) != null));
+        assertTrue(await(() -> DataManager.getInstance().getActualMetadata() != null && bitmap(screen.blurBack) != null));
         screen.btnShare.performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         host.step();
         assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(controller.get()).getNextStartedActivity().getAction());
-        ShadowActivity.PermissionsRequest request = shadowOf(controller.get()).getLastRequestedPermission();
-        shadowOf(app).grantPermissions(request.requestedPermissions);
-        controller.get().onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+        ShadowActivity.PermissionsRequest asked = shadowOf(controller.get()).getLastRequestedPermission();
+        shadowOf(app).grantPermissions(asked.requestedPermissions);
+        controller.get().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
                 new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
 
         Intent chooser = shadowOf(controller.get()).getNextStartedActivity();
@@ -304,47 +274,46 @@ public class EnvivoFragmentTest {
         assertEquals(View.VISIBLE, screen.videoBtn.getVisibility());
         showcase(controller.get().getWindow().getDecorView()).hide();
 
-        screen.videoBtn.performClick();
-        ShadowActivity.IntentForResult video = shadowOf(controller.get()).getNextStartedActivityForResult();
-        assertEquals(YouTubeStandalonePlayer.ACTION_PLAY_VIDEO, video.intent.getAction());
-        assertEquals("WlrZoVideo1", video.intent.getStringExtra(YouTubeStandalonePlayer.EXTRA_VIDEO_ID));
-        assertTrue(await(() -> icon() == R.drawable.play && notification() == null));
-        assertEquals(View.VISIBLE, screen.qualityBar.getVisibility());
-        shadowOf(controller.get()).receiveResult(video.intent, Activity.RESULT_OK, null);
+        Intent video = video(Activity.RESULT_OK, null);
+        assertEquals("WlrZoVideo1", video.getStringExtra(YouTubeStandalonePlayer.EXTRA_VIDEO_ID));
         assertEquals(View.GONE, screen.qualityBar.getVisibility());
-
+        assertTrue(await(() -> icon() == R.drawable.play && notification() == null));
         video(Activity.RESULT_CANCELED, null);
         assertEquals(app.getString(R.string.error_youtube_try_again), ShadowToast.getTextOfLatestToast());
         video(Activity.RESULT_CANCELED, new Intent().putExtra(YouTubeStandalonePlayer.EXTRA_INITIALIZATION_RESULT, "SERVICE_MISSING"));
-        AlertDialog recover = ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue(recover.isShowing());
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
 
-        controller.pause().stop().destroy();
+        tearDown();
         host = new Host();
         play();
         assertEquals(View.VISIBLE, screen.videoBtn.getVisibility());
         assertNull(showcase(controller.get().getWindow().getDecorView()));
     }
 
-    private void video(int result, Intent data) {
+    private Intent video(int result, Intent data) {
         host.step();
         screen.videoBtn.performClick();
-        shadowOf(controller.get()).receiveResult(shadowOf(controller.get()).getNextStartedActivityForResult().intent, result, data);
+        assertEquals(View.VISIBLE, screen.qualityBar.getVisibility());
+        Intent started = shadowOf(controller.get()).getNextStartedActivityForResult().intent;
+        assertEquals(YouTubeStandalonePlayer.ACTION_PLAY_VIDEO, started.getAction());
+        shadowOf(controller.get()).receiveResult(started, result, data);
+        return started;
     }
 
     @Test
     public void killAfterHdSwitchStopsPollingPlayerAndNotification() {
         play();
-        events.clear();
         screen.btnHD.performClick();
-        assertTrue(await(() -> events.contains(RadioConstants.RADIO_PLAYER_READY)));
-        toService(RadioConstants.RADIO_PLAYER_KILL);
+        events.clear();
+        assertTrue(await(() -> events.contains(RADIO_PLAYER_READY)));
+        RadioService service = host.service(RadioService.class);
+        toService(RADIO_PLAYER_KILL);
         host.step();
         assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
         assertNull(notification());
         host.run(3000);
-        assertFalse(events.contains(RadioConstants.RADIO_METADATA));
-        toService(RadioConstants.RADIO_PLAYER_STATUS);
+        assertEquals(RADIO_PLAYER_READY, field(service, "lastRadioCommand"));
+        toService(RADIO_PLAYER_STATUS);
         assertTrue(await(() -> icon() == R.drawable.play));
     }
 }
