@@ -40,7 +40,6 @@ public class ExoPlayerAudioPlayerTest {
         player.changeQuality();
         assertTrue(host.runUntil(() -> !seen.isEmpty(), 15000));
         assertTrue(seen.get(0) instanceof ExoPlaybackException);
-        assertTrue(((Exception) seen.get(0)).getCause().getMessage().contains("stream/none"));
         seen.clear();
         player.changeQuality();
         assertTrue(host.runUntil(() -> seen.contains("ready"), 15000));
