@@ -8,17 +8,25 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.WelreZo.Gcm.GcmPushListenerService;
+import com.WelreZo.data.DataManager;
 import com.WelreZo.service.Radio.RadioService;
+import com.google.android.exoplayer.ExoPlayer;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.net.BindException;
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Timer;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import rx.schedulers.Schedulers;
 
 import station.StationServer;
 
@@ -31,13 +39,36 @@ public final class Host {
 
     private static StationServer station;
 
+    private static Host last;
+
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     private int startId;
+    private long lastStep = System.currentTimeMillis();
 
-    /** A new host is a new process: the app's in-memory data starts empty. */
+    /**
+     * A new host is a new process: the previous one's players, metadata polls and Rx timers stop,
+     * and the app's in-memory data starts empty.
+     */
     public Host() {
+        RadioService radio = last == null ? null : last.service(RadioService.class);
+        last = this;
+        if (radio != null) {
+            Object thread = field(radio, "mRadioThread");
+            if (thread != null) {
+                Timer timer = (Timer) field(thread, "mTimer");
+                if (timer != null) {
+                    timer.cancel();
+                }
+                Object player = field(thread, "exoPlayer");
+                ExoPlayer exoPlayer = player == null ? null : (ExoPlayer) field(player, "exoPlayer");
+                if (exoPlayer != null) {
+                    exoPlayer.release();
+                }
+            }
+        }
+        Schedulers.reset();
         try {
-            java.lang.reflect.Field instance = com.WelreZo.data.DataManager.class.getDeclaredField("mInstance");
+            Field instance = DataManager.class.getDeclaredField("mInstance");
             instance.setAccessible(true);
             instance.set(null, null);
         } catch (ReflectiveOperationException e) {
@@ -80,8 +111,11 @@ public final class Host {
         runUntil(() -> false, millis);
     }
 
-    /** One turn: the main looper's queue, then every recorded service intent. */
+    /** One turn: the device's clock moves on as real time does, the main looper's queue runs, then every recorded service intent. */
     public void step() {
+        long now = System.currentTimeMillis();
+        ShadowSystemClock.advanceBy(Duration.ofMillis(now - lastStep));
+        lastStep = now;
         shadowOf(Looper.getMainLooper()).idle();
         Application app = RuntimeEnvironment.getApplication();
         Intent intent;
@@ -113,6 +147,16 @@ public final class Host {
             services.put(name, controller);
         }
         controller.withIntent(intent).startCommand(0, ++startId);
+    }
+
+    private static Object field(Object owner, String name) {
+        try {
+            Field field = owner.getClass().getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static void sleep(long millis) {

@@ -15,7 +15,6 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
@@ -185,10 +184,7 @@ public class MessageSendDialogTest {
 
         click(view(R.id.photo_btn));
         ImageDialog preview = (ImageDialog) ShadowDialog.getLatestDialog();
-        assertTrue(host.runUntil(() -> {
-            SystemClock.sleep(100);
-            return ((ImageView) preview.findViewById(R.id.imgOriginal)).getDrawable() != null;
-        }, 15000));
+        assertTrue(host.runUntil(() -> ((ImageView) preview.findViewById(R.id.imgOriginal)).getDrawable() != null, 15000));
         preview.dismiss();
 
         send("Con foto");

@@ -33,7 +33,6 @@ import com.google.gson.Gson;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.net.ServerSocket;
-import java.time.Duration;
 import java.util.*;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
@@ -61,9 +60,6 @@ public class EnvivoFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        // Picture and marquee polls left by earlier tests' screens would land in this one.
-        rx.schedulers.Schedulers.reset();
-
         Host.station();
         host = new Host();
         LocalBroadcastManager.getInstance(app).registerReceiver(recorder, new IntentFilter(RADIO_CALLBACK));
@@ -71,11 +67,6 @@ public class EnvivoFragmentTest {
 
     @After
     public void tearDown() {
-        RadioService service = host.service(RadioService.class);
-        try {
-            if (service != null) service.onStartCommand(new Intent(RADIO_PLAYER_KILL), 0, 0);
-        } catch (NullPointerException neverReady) {
-        }
         controller.pause().stop().destroy();
         LocalBroadcastManager.getInstance(app).unregisterReceiver(recorder);
     }
@@ -90,12 +81,8 @@ public class EnvivoFragmentTest {
         assertTrue(await(() -> icon() == R.drawable.pause));
     }
 
-    /** Host runs the main looper but leaves its clock still; Picasso's dispatcher batches on it. */
     private boolean await(BooleanSupplier done) {
-        return host.runUntil(() -> {
-            ShadowSystemClock.advanceBy(Duration.ofMillis(20));
-            return done.getAsBoolean();
-        }, 15000);
+        return host.runUntil(done, 15000);
     }
 
     /** FabButton keeps its icon private; RadioService keeps what it last broadcast (other tests' services share the LocalBroadcastManager). */

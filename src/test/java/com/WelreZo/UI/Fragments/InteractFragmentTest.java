@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
-import android.os.SystemClock;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.ImageView;
@@ -112,11 +111,7 @@ public class InteractFragmentTest {
         Drawable placeholder = picture.getDrawable();
         google(Activity.RESULT_OK, "Luis Gómez");
         assertTrue(signedIn("Luis Gómez"));
-        // Picasso hands its results over 200 ms later on the host's clock.
-        assertTrue(host.runUntil(() -> {
-            SystemClock.sleep(100);
-            return picture.getDrawable() != placeholder && picture.getDrawable() instanceof BitmapDrawable;
-        }, 15000));
+        assertTrue(host.runUntil(() -> picture.getDrawable() != placeholder && picture.getDrawable() instanceof BitmapDrawable, 15000));
     }
 
     @Test
