@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.WelreZo.Gcm.GcmPushListenerService;
+import com.WelreZo.Model.Api.Client.ApiClient;
 import com.WelreZo.data.DataManager;
 import com.WelreZo.service.Radio.RadioService;
 import com.google.android.exoplayer.ExoPlayer;
@@ -26,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowSystemClock;
 
+import retrofit2.Retrofit;
 import rx.schedulers.Schedulers;
 
 import station.StationServer;
@@ -149,11 +151,23 @@ public final class Host {
         controller.withIntent(intent).startCommand(0, ++startId);
     }
 
-    private static Object field(Object owner, String name) {
+    /** A private field of the app's, for what the app keeps to itself. */
+    public static Object field(Object owner, String name) {
         try {
             Field field = owner.getClass().getDeclaredField(name);
             field.setAccessible(true);
             return field.get(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Puts the app's cached station client in place of the one the setting names; null restores it. */
+    public static void stationClient(Retrofit retrofit) {
+        try {
+            Field field = ApiClient.class.getDeclaredField("retrofitJSON");
+            field.setAccessible(true);
+            field.set(null, retrofit);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

@@ -25,7 +25,7 @@ public class ApiInteractorTest {
     @After
     public void tearDown() throws Exception {
         RxJavaHooks.reset();
-        ProgramacionFragmentTest.jsonClient(null);
+        Host.stationClient(null);
     }
 
     @Test

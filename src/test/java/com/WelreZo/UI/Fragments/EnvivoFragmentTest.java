@@ -31,7 +31,6 @@ import com.google.android.youtube.player.YouTubeStandalonePlayer;
 import com.google.gson.Gson;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.util.*;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -85,19 +84,8 @@ public class EnvivoFragmentTest {
         return host.runUntil(done, 15000);
     }
 
-    /** FabButton keeps its icon private; RadioService keeps what it last broadcast (other tests' services share the LocalBroadcastManager). */
-    private static Object field(Object owner, String name) {
-        try {
-            Field f = owner.getClass().getDeclaredField(name);
-            f.setAccessible(true);
-            return f.get(owner);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     private int icon() {
-        return (Integer) field(screen.btnPlay, "iconRes");
+        return (Integer) Host.field(screen.btnPlay, "iconRes");
     }
 
     private Notification notification() {
@@ -191,16 +179,14 @@ public class EnvivoFragmentTest {
 
     @Test
     public void errorScreens() throws Exception {
-        Field client = ApiClient.class.getDeclaredField("retrofitJSON");
-        client.setAccessible(true);
         try (ServerSocket closed = new ServerSocket(0)) {
-            client.set(null, ApiClient.getClient("http://127.0.0.1:" + closed.getLocalPort() + "/gestion/"));
+            Host.stationClient(ApiClient.getClient("http://127.0.0.1:" + closed.getLocalPort() + "/gestion/"));
         }
         try {
             start();
             assertTrue(await(() -> app.getString(R.string.error_network).equals(screen.bufferingLabel.getText().toString())));
         } finally {
-            client.set(null, null);
+            Host.stationClient(null);
         }
         assertErrorScreen("\"" + Constants.STATION_URL.replace("gestion/", "stream/none") + "\"", R.string.error_streaming);
         assertErrorScreen("\"\"", R.string.server_error);
@@ -299,7 +285,7 @@ public class EnvivoFragmentTest {
         assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
         assertNull(notification());
         host.run(3000);
-        assertEquals(RADIO_PLAYER_READY, field(service, "lastRadioCommand"));
+        assertEquals(RADIO_PLAYER_READY, Host.field(service, "lastRadioCommand"));
         toService(RADIO_PLAYER_STATUS);
         assertTrue(await(() -> icon() == R.drawable.play));
     }

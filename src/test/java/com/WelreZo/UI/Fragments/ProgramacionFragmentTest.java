@@ -8,14 +8,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.WelreZo.Host;
-import com.WelreZo.Model.Api.Client.ApiClient;
 import com.WelreZo.R;
 import com.WelreZo.UI.Activity.MainActivity;
 import com.WelreZo.data.Constants;
 import com.google.gson.*;
 
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Calendar;
@@ -52,7 +50,7 @@ public class ProgramacionFragmentTest {
 
     @After
     public void tearDown() throws Exception {
-        jsonClient(null);
+        Host.stationClient(null);
     }
 
     public static void watchProg() throws Exception {
@@ -72,15 +70,9 @@ public class ProgramacionFragmentTest {
             return new Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(200)
                     .body(ResponseBody.create(MediaType.parse("application/json"), answer)).build();
         }).build();
-        jsonClient(new Retrofit.Builder().baseUrl(Constants.STATION_URL).client(client)
+        Host.stationClient(new Retrofit.Builder().baseUrl(Constants.STATION_URL).client(client)
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create()).build());
-    }
-
-    public static void jsonClient(Retrofit retrofit) throws Exception {
-        Field field = ApiClient.class.getDeclaredField("retrofitJSON");
-        field.setAccessible(true);
-        field.set(null, retrofit);
     }
 
     @Test
