@@ -396,6 +396,7 @@ public class EnvivoFragment extends Fragment implements PlayerView, OnShowcaseEv
             btnPlay.hideProgressOnComplete(true);
             btnPlay.showProgress(false);
             btnPlay.setEnabled(true);
+            btnPlay.setClickable(true);
         }
     }
 

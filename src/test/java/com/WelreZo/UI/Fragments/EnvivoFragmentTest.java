@@ -10,7 +10,10 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.content.LocalBroadcastManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -88,6 +91,14 @@ public class EnvivoFragmentTest {
         return (Integer) Host.field(screen.btnPlay, "iconRes");
     }
 
+    // A user's tap: a down/up touch on the view, which Android drops unless it is clickable.
+    private void tap(View view) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     private Notification notification() {
         return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(RadioService.NOTIRADIO);
     }
@@ -128,7 +139,7 @@ public class EnvivoFragmentTest {
     @Test
     public void playPauseFromScreenAndNotification() {
         play();
-        screen.btnPlay.performClick();
+        tap(screen.btnPlay);
         assertTrue(await(() -> icon() == R.drawable.play && notifIcon() == R.drawable.ic_action_play));
         notified(R.id.actionBtn).performClick();
         assertTrue(await(() -> icon() == R.drawable.pause && notifIcon() == R.drawable.ic_action_pause));
@@ -139,6 +150,8 @@ public class EnvivoFragmentTest {
         play();
         notified(R.id.closeBtn).performClick();
         assertTrue(await(() -> icon() == R.drawable.play && notification() == null));
+        tap(screen.btnPlay);
+        assertTrue(await(() -> icon() == R.drawable.pause && notification() != null));
     }
 
     @Test
