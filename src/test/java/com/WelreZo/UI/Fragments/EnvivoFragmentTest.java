@@ -10,7 +10,6 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.MotionEvent;
@@ -91,12 +90,12 @@ public class EnvivoFragmentTest {
         return (Integer) Host.field(screen.btnPlay, "iconRes");
     }
 
-    // A user's tap: a down/up touch on the view, which Android drops unless it is clickable.
+    // A user's tap: a down/up touch on the view, which Android drops unless it is clickable; the click
+    // it posts runs in the Host's next step.
     private void tap(View view) {
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private Notification notification() {
