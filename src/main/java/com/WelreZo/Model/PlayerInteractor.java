@@ -24,6 +24,7 @@ import retrofit2.Response;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
@@ -38,6 +39,7 @@ public class PlayerInteractor {
     private ApiInterface apiJSONService;
     private OkHttpClient apiClient;
     private PlayerView mPView;
+    private Subscription subscriptionImg;
 
     /**
      * Only this constructor sets mCallback. The no-argument one leaves mCtx null, so getSetBitmap
@@ -138,13 +140,14 @@ public class PlayerInteractor {
 
 
     /**
-     * First fetch after 5 s, then every 300000 ms (5 min). The subscription is not kept, so each
-     * call adds a timer that cannot be stopped.
+     * First fetch after 5 s, then every 300000 ms (5 min). A new call replaces the earlier timer,
+     * and cancelImgRepeat stops it.
      */
     public void repeatGetImgActualSet(PlayerView playerViewActivity) {
         this.mPView=playerViewActivity;
 
-        Observable
+        cancelImgRepeat();
+        subscriptionImg = Observable
                 .interval(5000L,300000L, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -154,6 +157,10 @@ public class PlayerInteractor {
                         getImgSet();
                     }
                 });
+    }
+
+    public void cancelImgRepeat() {
+        if(subscriptionImg!=null)subscriptionImg.unsubscribe();
     }
 
 

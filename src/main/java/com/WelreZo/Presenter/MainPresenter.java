@@ -25,8 +25,8 @@ public class MainPresenter implements Presenter<MainView>, MainListener {
     public MainPresenter(Context ctx) {
         mCtx = ctx;
         mApiInteractor = new ApiInteractor();
-        // Repeated marquee fetches start before any view is set. onMarqueeReady calls the view
-        // without a check, so a view must be attached before the first result arrives.
+        // Repeated marquee fetches start before any view is set; onMarqueeReady drops a result that
+        // finds no view. detachView stops them.
         mApiInteractor.repeatMarqueeGet(this);
         getGCMtoken();
     }
@@ -47,6 +47,7 @@ public class MainPresenter implements Presenter<MainView>, MainListener {
     @Override
     public void detachView() {
         mPView = null;
+        mApiInteractor.canceMetadataRepeat();
         // gcmTask stays null when a stored token was found, because no task was started.
         if(gcmTask != null && !gcmTask.isCancelled()){
             gcmTask.cancel(true);
@@ -55,7 +56,7 @@ public class MainPresenter implements Presenter<MainView>, MainListener {
 
     @Override
     public void onMarqueeReady(MarqueeObj marquee) {
-      mPView.onMarqueeUpdate(marquee);
+      if (mPView != null) mPView.onMarqueeUpdate(marquee);
     }
 
     //----------------------------GCM-------------------------------------------------

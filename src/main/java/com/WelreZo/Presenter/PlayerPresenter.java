@@ -58,6 +58,8 @@ public class PlayerPresenter implements Presenter<PlayerView>, DataListener {
     @Override
     public void detachView() {
         mPView = null;
+        // The image poll holds the view: it ends with it.
+        mPlayInteractor.cancelImgRepeat();
     }
 
     //---------------Funcionalidad para el player-----------
@@ -126,6 +128,7 @@ public class PlayerPresenter implements Presenter<PlayerView>, DataListener {
 
     private void sendObjMessageService(String extra,String action,Parcelable extra_value){
         Intent mServiceIntent = new Intent(mCtx,RadioService.class);
+        mServiceIntent.putExtra(extra,extra_value);
         mServiceIntent.setAction(action);
         mCtx.startService(mServiceIntent);
     }
@@ -206,8 +209,9 @@ public class PlayerPresenter implements Presenter<PlayerView>, DataListener {
 
     @Override
     public void onConfigReady(Configurator obj) {
-        // A null configuration shows a server error. A configuration without streaming is dropped
-        // silently: there is no service init and no error.
+        // A null configuration shows a server error, unless the view has been detached meanwhile.
+        // A configuration without streaming is dropped silently: there is no service init and no
+        // error.
         if (obj != null) {
             if (obj.getStreaming() != null) {
                 DataManager.getInstance().setConfigObj(obj);
@@ -222,7 +226,7 @@ public class PlayerPresenter implements Presenter<PlayerView>, DataListener {
                     }
                 }
             }
-        } else {
+        } else if (mPView != null) {
             mPView.onServerError();
         }
     }
@@ -232,8 +236,11 @@ public class PlayerPresenter implements Presenter<PlayerView>, DataListener {
 
     @Override
     public void onError(Throwable t) {
-        // Only unreachable-host or refused-connection errors and malformed JSON reach the view.
-        // All other errors are ignored.
+        // Unreachable-host or refused-connection errors show the network error; every other error
+        // shows the server error. Nothing is shown once the view has been detached.
+        if (mPView == null) {
+            return;
+        }
         if (t instanceof UnknownHostException || t instanceof ConnectException) {
             /* No hay acceso a intenet */
             mPView.onPlayerErrorNetwork();
@@ -242,6 +249,8 @@ public class PlayerPresenter implements Presenter<PlayerView>, DataListener {
             /* Si el response es inconsistente */
             mPView.onServerError();
 
+        } else {
+            mPView.onServerError();
         }
     }
 

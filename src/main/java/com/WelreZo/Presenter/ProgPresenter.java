@@ -26,7 +26,7 @@ public class ProgPresenter implements Presenter<ProgramacionView> {
 
     /**
      * Requires setView first, because the interactor is created there. The weekly schedule is
-     * stored in DataManager before the view receives it.
+     * stored in DataManager before the view receives it; a view detached meanwhile gets nothing.
      */
     public void getProgramacion() {
         mApiInteractor.getProgramacion(new DataListener() {
@@ -38,14 +38,18 @@ public class ProgPresenter implements Presenter<ProgramacionView> {
             @Override
             public void onProgReady(List<Dia> listDias) {
                 DataManager.getInstance().setProgSemanal(listDias);
-                mPView.onProgReady(listDias);
+                if (mPView != null) {
+                    mPView.onProgReady(listDias);
+                }
             }
 
             @Override
             public void onError(Throwable e) {
                 e.printStackTrace();
                 // Any failure, whatever its cause, is shown as a server error.
-                mPView.onServerError();
+                if (mPView != null) {
+                    mPView.onServerError();
+                }
             }
         });
     }

@@ -42,19 +42,18 @@ public class SocialPresenter implements Presenter<SocialView>{
         mInteractor.sendMultimediaMessage(file, nombre,mensaje, new SocialInteractor.InteractCallback() {
             @Override
             public void onMessageSend() {
-                // The callbacks use mPView directly, so the view must still be attached when the
-                // send finishes.
-                mPView.onMessageSend();
+                // A view detached while the send was running gets no callback.
+                if (mPView != null) mPView.onMessageSend();
             }
 
             @Override
             public void onErrorSend() {
-                mPView.onErrorSend();
+                if (mPView != null) mPView.onErrorSend();
             }
 
             @Override
             public void onNetworkError() {
-                 mPView.onNetworkError();
+                 if (mPView != null) mPView.onNetworkError();
             }
         });
     }

@@ -129,9 +129,9 @@ private static int PERMISSION=1000;
                         if (imagePath!=null && !imagePath.isEmpty()){
 
                             File file = new File(imagePath);
-                            // Deletes the file at imagePath on disk, then returns the photo button
-                            // to its empty state.
-                            file.delete();
+                            // Deletes the camera's capture on disk (a gallery photo is only
+                            // detached), then returns the photo button to its empty state.
+                            if (uriCamera != null) file.delete();
                             imagePath=null;
                             removeBtn.setVisibility(View.GONE);
                             photo_btn.setImageResource(R.drawable.selector_photo_button);
@@ -349,11 +349,11 @@ private static int PERMISSION=1000;
         final String[] permissionsArry = {Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
 
-        // Permission is requested only when both WRITE_EXTERNAL_STORAGE and CAMERA are missing. If
-        // either is granted, the picker opens directly.
+        // Permission is requested when WRITE_EXTERNAL_STORAGE or CAMERA is missing. Only when both
+        // are granted does the picker open directly.
         if (ContextCompat.checkSelfPermission(mContext,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
-                && ContextCompat.checkSelfPermission(mContext,
+                || ContextCompat.checkSelfPermission(mContext,
                 Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED)
         {
 
@@ -417,8 +417,10 @@ private static int PERMISSION=1000;
             int columnIndex = cursor.getColumnIndex(projection[0]);
             imagePath = cursor.getString(columnIndex);
             cursor.close();
+            // The photo is the user's own, not a capture of the app's.
+            uriCamera = null;
             activateSelectPicMode();
-        } else if (requestCode == CAMARA_REQUEST) {
+        } else if (requestCode == CAMARA_REQUEST && resultCode == Activity.RESULT_OK) {
             Analytics.getInstance().trackEvent(AnalyticsConstants.INTERACT,AnalyticsConstants.MESSAGE_IMAGE_ATTACH,
                     AnalyticsConstants.MESSAGE_IMAGE_ATTACH_CAMERA);
 
@@ -437,10 +439,11 @@ private static int PERMISSION=1000;
         switch (requestCode) {
 
             case  1000: {
-                // Only the first result is checked. That is CAMERA, the first entry in
-                // permissionsArry.
-                if (grantResults.length > 0
-                        && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                // CAMERA and WRITE_EXTERNAL_STORAGE, the first two entries in permissionsArry, must
+                // both be granted.
+                if (grantResults.length > 1
+                        && grantResults[0] == PackageManager.PERMISSION_GRANTED
+                        && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                     // permission was granted
                     showPreImageSelector();
                 } else

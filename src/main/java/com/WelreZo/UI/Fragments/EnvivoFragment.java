@@ -544,6 +544,8 @@ public class EnvivoFragment extends Fragment implements PlayerView, OnShowcaseEv
         PLAYERSTATUS = "RADIO_PLAYER_READY";
         // Marks that the player has started once. goVideo and onResume depend on it.
         isFirstRunYet = true;
+        // The player plays again, so an earlier error no longer blocks metadata and background.
+        isError = false;
         showQualityChange(false);
         btnHD.setClickable(true);
         displayLoading(false);
@@ -578,7 +580,7 @@ public class EnvivoFragment extends Fragment implements PlayerView, OnShowcaseEv
     // metadata information
     @Override
     public void onMetadataUpdate(Metadata metadata) {
-        // Once isError is set, updates are dropped so the error screen is not overwritten.
+        // While isError is set, updates are dropped so the error screen is not overwritten.
         if (!isError) {
             // update the metadata information
             mMetadata = metadata;
@@ -672,6 +674,8 @@ public class EnvivoFragment extends Fragment implements PlayerView, OnShowcaseEv
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // Stops the presenter's image poll, which holds this fragment.
+        mPlayerPresenter.detachView();
     }
 
     //Show the main background

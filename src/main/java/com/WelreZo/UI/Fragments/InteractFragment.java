@@ -229,6 +229,8 @@ public class InteractFragment extends Fragment implements InteractView, SocialLi
      @Override
      public void onClick(DialogInterface dialogInterface, int i) {
       mLoginPresenter.facebookLogout();
+      isLoged = false;
+      mUser = null;
       loginLay.setVisibility(View.VISIBLE);
       mainLay.setVisibility(View.GONE);
      }

@@ -11,6 +11,7 @@ import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -176,6 +177,13 @@ public class MessageSendDialogTest {
         shadowOf(activity.getPackageManager()).addIntentFilterForActivity(camera, capture);
         click(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE));
         ShadowActivity.IntentForResult shot = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).receiveResult(shot.intent, Activity.RESULT_CANCELED, null);
+        host.step();
+        assertEquals(View.GONE, view(R.id.removeBtn).getVisibility());
+
+        click(view(R.id.photo_btn));
+        click(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE));
+        shot = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shot.intent.getAction());
         jpeg(media.file, 3000, 2000);
         shadowOf(activity).receiveResult(shot.intent, Activity.RESULT_OK, null);
@@ -210,7 +218,19 @@ public class MessageSendDialogTest {
         click(view(R.id.removeBtn));
         click(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
         assertEquals(View.GONE, view(R.id.removeBtn).getVisibility());
+        assertTrue(media.file.exists());
         send("Sin foto");
         assertFalse(received("Sin foto").containsKey("photo"));
+    }
+
+    @Test
+    public void photoNeedsCameraAndStoragePermissions() {
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        click(view(R.id.photo_btn));
+        click(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        assertTrue(toast(R.string.permission_text_denied));
     }
 }

@@ -176,6 +176,16 @@ public class EnvivoFragmentTest {
     }
 
     @Test
+    public void nowPlayingShownAgainOncePlaybackRecoversFromAnError() {
+        play();
+        LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent(RADIO_CALLBACK).putExtra(RADIO_CALLBACK, RADIO_PLAYER_ERROR_NETWORK));
+        assertTrue(await(() -> screen.barrametadata.getVisibility() == View.GONE));
+        screen.btnHD.performClick();
+        assertTrue(await(() -> screen.barrametadata.getVisibility() == View.VISIBLE));
+        assertEquals("Artista SD", screen.artistname.getText().toString());
+    }
+
+    @Test
     public void programmePictureAndBackdropReloadedOnNewProgramme() {
         play();
         assertTrue(await(() -> bitmap(screen.blurBack) != null));

@@ -127,6 +127,9 @@ public class InteractFragmentTest {
         assertEquals(View.VISIBLE, view(R.id.loginLay).getVisibility());
         assertEquals(View.GONE, view(R.id.mainLay).getVisibility());
         assertNull(AccessToken.getCurrentAccessToken());
+        activity = controller.recreate().get();
+        host.step();
+        assertEquals(View.VISIBLE, view(R.id.loginLay).getVisibility());
     }
 
     @Test
