@@ -25,7 +25,7 @@ public class AnalyticsConstants {
 	 */
 	public static String SHARE_ACTION = "Compartir";
 	public static String SOCIAL_DIALOG = "Social Dialog";
-	public static String PLAYER = "Social Dialog";
+	public static String PLAYER = "Player";
 	public static String GCM = "GCM";
 	public static String INTERACT = "INTERACT";
 	public static String VIEW = "VIEW";

@@ -114,7 +114,7 @@ public class GcmPushListenerService extends GcmListenerService {
 			// Picks a link or information layout, then the image variant when isImageLoaded is
 			// true.
 			if(push.isweblink()){
-				Analytics.getInstance().trackEvent(AnalyticsConstants.GCM, AnalyticsConstants.PUSH_RECEIVED, AnalyticsConstants.PUSH_TYPE_RECEIVED_CONTENT);
+				Analytics.getInstance().trackEvent(AnalyticsConstants.GCM, AnalyticsConstants.PUSH_RECEIVED_TYPE, AnalyticsConstants.PUSH_TYPE_RECEIVED_WEBLINK);
 				if(push.isImageLoaded()){
 					new NotificationFactory(this, push).launchImageLinkNotification();
 				}
@@ -122,7 +122,7 @@ public class GcmPushListenerService extends GcmListenerService {
 					new NotificationFactory(this, push).launchTextLinkNotification();
 				}
 			}else{
-				Analytics.getInstance().trackEvent(AnalyticsConstants.GCM, AnalyticsConstants.PUSH_RECEIVED_TYPE, AnalyticsConstants.PUSH_TYPE_RECEIVED_WEBLINK);
+				Analytics.getInstance().trackEvent(AnalyticsConstants.GCM, AnalyticsConstants.PUSH_RECEIVED_TYPE, AnalyticsConstants.PUSH_TYPE_RECEIVED_CONTENT);
 				if(push.isImageLoaded()){
 					new NotificationFactory(this, push).launchImageInformationNotification();
 				}

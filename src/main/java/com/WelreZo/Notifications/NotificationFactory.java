@@ -152,10 +152,10 @@ public class NotificationFactory {
 		resultIntent.putExtra(NOTIFICATION_MESSAGE, title);
 
 		// FLAG_ONE_SHOT lets the PendingIntent fire only once. Request code 0 and the same action
-		// and component make every single-type push match the same PendingIntent, whatever its
-		// extras.
+		// and component make every single-type push match the same PendingIntent; FLAG_UPDATE_CURRENT
+		// puts this push's extras in it.
 		PendingIntent resultPendingIntent = PendingIntent.getActivity(ctx, 0,
-				resultIntent, PendingIntent.FLAG_ONE_SHOT);
+				resultIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
 		// CREACION DE LA NOTIFICAOCION
 		Uri alarmSound = RingtoneManager
@@ -189,7 +189,7 @@ public class NotificationFactory {
 				| Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
 		PendingIntent resultPendingIntent = PendingIntent.getActivity(ctx, 0,
-				resultIntent,  PendingIntent.FLAG_ONE_SHOT);
+				resultIntent,  PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
 		// CREACION DE LA NOTIFICAOCION
 		Uri alarmSound = RingtoneManager

@@ -67,12 +67,8 @@ public class NotificationHelper {
      * */
     public void SetLedsAction(int col,int led_on_time,int led_off_time){
     	
-    	// notification is assigned only in launchNotification, so before the first launch this
-    	// field is null. Each later launch builds a new object, which drops these values.
-    	notification.ledARGB = col;
-        notification.ledOnMS = led_on_time;
-        notification.ledOffMS = led_off_time;
-        notification.flags = notification.flags | Notification.FLAG_SHOW_LIGHTS;
+    	// Kept in the builder, so every later launch carries them.
+    	mBuilder.setLights(col, led_on_time, led_off_time);
 
     }
         
@@ -92,8 +88,8 @@ public class NotificationHelper {
      * */
     
     public void SetVibration(long []interval){
-    	// Same rule as SetLedsAction: this needs a prior launch, and the next launch drops it.
-    	notification.vibrate=interval;
+    	// Kept in the builder, like SetLedsAction.
+    	mBuilder.setVibrate(interval);
 
     }
     
@@ -143,9 +139,9 @@ public class NotificationHelper {
     public void launchNotification(){
 
     	notification = mBuilder.build();
-        // This assigns rather than ORs, so any builder flags are dropped and only FLAG_NO_CLEAR
-        // remains, which keeps "clear all" from removing it.
-        notification.flags = Notification.FLAG_NO_CLEAR;
+        // FLAG_NO_CLEAR is added to the builder's flags (such as the lights'), which keeps "clear
+        // all" from removing it.
+        notification.flags |= Notification.FLAG_NO_CLEAR;
         // Reattaches contentView so the latest setText and setImage changes are carried in this
         // post.
         notification.contentView = contentView;

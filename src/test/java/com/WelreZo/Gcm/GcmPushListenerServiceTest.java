@@ -115,6 +115,7 @@ public class GcmPushListenerServiceTest {
 
         Notification noType = push("title", "Titulo info");
         assertEquals(app.getString(R.string.push_notitle), title(noType));
+        assertEquals(title(noType), opens(noType).getStringExtra(NotificationFactory.NOTIFICATION_MESSAGE));
         assertOpensMainActivity(noType);
 
         Notification emptyImage = push("isweblink", "true", "webTitle", "Enlace web", "url", LINK, "imageUrl", "");

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.graphics.Color;
 import android.widget.TextView;
 
 import com.WelreZo.Model.Api.Model.Metadata.Metadata;
@@ -43,6 +44,19 @@ public class CustomNotificationFactoryTest {
         assertEquals("Artista", artist());
         factory.metadataUpdate(new Metadata("Otro", "Tema 2", ""));
         assertEquals("Otro", artist());
+    }
+
+    @Test
+    public void lightsAndVibrationSetBeforeLaunchStayOnEveryPost() {
+        NotificationHelper helper = new NotificationHelper(app, 7, R.layout.notificacion, R.drawable.notif_welrezo, "radio");
+        helper.SetLedsAction(Color.BLUE, 1000, 500);
+        helper.SetVibration(new long[]{0, 300});
+        helper.launchNotification();
+        helper.launchNotification();
+        assertEquals(Color.BLUE, posted().ledARGB);
+        assertEquals(500, posted().ledOffMS);
+        assertEquals(Notification.FLAG_SHOW_LIGHTS | Notification.FLAG_NO_CLEAR, posted().flags & (Notification.FLAG_SHOW_LIGHTS | Notification.FLAG_NO_CLEAR));
+        assertArrayEquals(new long[]{0, 300}, posted().vibrate);
     }
 
     private String artist() {
