@@ -182,7 +182,9 @@ public class RadioThread implements Runnable, RadioCallback {
     public void stopAllStations() {
         // mTimer exists only after a first ready event. Because exoPlayer is cleared,
         // isPlayerPlaying returns false from now on.
-        mTimer.cancel();
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
         exoPlayer.stop();
         exoPlayer = null;
         outHandler.removeCallbacks(this);

@@ -256,14 +256,17 @@ public class ExoPlayerAudioPlayer implements ExoPlayer.Listener, AudioManager.On
 	}
 
 	/**
-	 * Expects init() to have built the player. The instance is kept, and the next init() releases
-	 * it before creating a new one.
+	 * The instance, if init() built one, is kept, and the next init() releases it before creating
+	 * a new one. Audio focus is given back until then.
 	 */
 	public void stop() {
 		isPlaying = false;
 		isStoped = true;
 		isFirstRun = false;
-		exoPlayer.stop();
+		if (exoPlayer != null)
+			exoPlayer.stop();
+		if (audioManager != null)
+			audioManager.abandonAudioFocus(this);
 
 		L.e("EXOPLAYERAUDIOPLAYER", "STOP");
 
@@ -272,6 +275,8 @@ public class ExoPlayerAudioPlayer implements ExoPlayer.Listener, AudioManager.On
 
 	public void release() {
 		exoPlayer.release();
+		if (audioManager != null)
+			audioManager.abandonAudioFocus(this);
 	}
 
 	/**
@@ -311,6 +316,8 @@ public class ExoPlayerAudioPlayer implements ExoPlayer.Listener, AudioManager.On
 			public void run() {
 				isCacheHandling = true;
 				stop();
+				// Later pauses schedule their own stop, which a resume must be able to cancel.
+				isCacheHandling = false;
 				L.e("EXOPLAYERAUDIOPLAYER", "STOP CACHE ACTIVATED");
 
 			}

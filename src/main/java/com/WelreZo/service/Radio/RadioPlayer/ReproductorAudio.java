@@ -50,6 +50,10 @@ public class ReproductorAudio implements MediaPlayer.OnPreparedListener, MediaPl
 
 		} catch (IOException e) {
 			e.printStackTrace();
+			// Without a data source there is nothing to prepare: the failure is reported here.
+			if (mRadioCallbk != null)
+				mRadioCallbk.onPlayerError(e);
+			return;
 		}
 		// Returns at once. Playback begins in onPrepared, and failures arrive through onError.
 		mMediaPlayer.prepareAsync();

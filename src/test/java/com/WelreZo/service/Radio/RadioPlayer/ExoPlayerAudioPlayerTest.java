@@ -1,6 +1,9 @@
 package com.WelreZo.service.Radio.RadioPlayer;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import com.WelreZo.Host;
 import com.WelreZo.Model.Api.Model.RadioObj;
@@ -8,9 +11,11 @@ import com.WelreZo.data.Constants;
 import com.WelreZo.service.Radio.RadioCallback;
 import com.google.android.exoplayer.ExoPlaybackException;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,14 +24,19 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class ExoPlayerAudioPlayerTest {
 
-    @Test
-    public void changeQualityOpensTheOtherUrl() throws Exception {
+    private final String station = Constants.STATION_URL.replace("gestion/", "");
+    private final List<Object> seen = new CopyOnWriteArrayList<>();
+    private Host host;
+
+    @Before
+    public void setUp() throws Exception {
         Host.station();
-        Host host = new Host();
-        String station = Constants.STATION_URL.replace("gestion/", "");
-        List<Object> seen = new CopyOnWriteArrayList<>();
+        host = new Host();
+    }
+
+    private ExoPlayerAudioPlayer player(String hd) {
         ExoPlayerAudioPlayer player = new ExoPlayerAudioPlayer(RuntimeEnvironment.getApplication(),
-                new RadioObj(station + "stream/sd", station + "stream/none", station + "stream/sd"));
+                new RadioObj(station + "stream/sd", station + hd, station + "stream/sd"));
         player.setCallback(new RadioCallback() {
             public void onPlayerReady() { seen.add("ready"); }
             public void onPlayerLoading() { }
@@ -34,6 +44,12 @@ public class ExoPlayerAudioPlayerTest {
             public void onPlayerPaused() { }
             public void onPlayerResume() { }
         });
+        return player;
+    }
+
+    @Test
+    public void changeQualityOpensTheOtherUrl() throws Exception {
+        ExoPlayerAudioPlayer player = player("stream/none");
         player.init();
         assertTrue(host.runUntil(() -> seen.contains("ready"), 15000));
         seen.clear();
@@ -43,6 +59,27 @@ public class ExoPlayerAudioPlayerTest {
         seen.clear();
         player.changeQuality();
         assertTrue(host.runUntil(() -> seen.contains("ready"), 15000));
+        player.stop();
+    }
+
+    @Test
+    public void pausedStreamStopsAfterTheLimitUnlessResumed() {
+        ExoPlayerAudioPlayer player = player("stream/hd");
+        player.setMaxCacheTimeout(Constants.PLAYER_STOPPED_LIMIT);
+        Duration limit = Duration.ofMinutes(Constants.PLAYER_STOPPED_LIMIT);
+        player.init();
+        assertTrue(host.runUntil(() -> seen.contains("ready"), 15000));
+        player.pause();
+        shadowOf(Looper.getMainLooper()).idleFor(limit);
+        assertTrue(player.isStoped());
+
+        seen.clear();
+        player.play();
+        assertTrue(host.runUntil(() -> seen.contains("ready"), 15000));
+        player.pause();
+        player.play();
+        shadowOf(Looper.getMainLooper()).idleFor(limit);
+        assertTrue(player.isPlaying());
         player.stop();
     }
 }

@@ -9,6 +9,7 @@ import com.WelreZo.Model.Api.Model.RadioObj;
 import com.WelreZo.data.Constants;
 import com.WelreZo.service.Radio.RadioCallback;
 
+import java.io.IOException;
 import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
@@ -59,5 +60,23 @@ public class ReproductorAudioTest {
         player.play();
         assertTrue(player.isPlaying());
         assertEquals(List.of("loading", "ready", "paused", "resume"), events);
+    }
+
+    @Test
+    public void unreachableStreamIsReportedAsAnError() {
+        String hd = URI.create(Constants.STATION_URL).resolve("../stream/falta").toString();
+        ShadowMediaPlayer.addException(DataSource.toDataSource(hd), new IOException("unreachable"));
+        List<String> events = new ArrayList<>();
+        ReproductorAudio player = new ReproductorAudio(RuntimeEnvironment.getApplication(), new RadioObj(hd, hd, hd));
+        player.setCallback(new RadioCallback() {
+            @Override public void onPlayerReady() { events.add("ready"); }
+            @Override public void onPlayerLoading() { events.add("loading"); }
+            @Override public void onPlayerError(Exception error) { events.add(error == null ? "error" : error.getMessage()); }
+            @Override public void onPlayerPaused() { }
+            @Override public void onPlayerResume() { }
+        });
+        player.init();
+        host.run(500);
+        assertEquals(List.of("unreachable"), events);
     }
 }

@@ -3,6 +3,7 @@ package com.WelreZo.service.Radio.RadioPlayer.Metadata;
 import android.util.Log;
 
 import java.io.BufferedInputStream;
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -44,15 +45,15 @@ public class MetadataThread extends Thread {
 			urlConnection.getHeaderField("StreamTitle");
 
 			Log.e("icy_metaint", "=>" + icy_metaint);
-			// Requires the icy-metaint header to be present as a decimal integer.
+			// Without the icy-metaint header, or with one that is no decimal integer, nothing is read.
 			int metadataOffset = Integer.valueOf(icy_metaint);
 
 			try {
 				InputStream in = urlConnection.getInputStream();
-				BufferedInputStream buf = new BufferedInputStream(in);
+				DataInputStream buf = new DataInputStream(new BufferedInputStream(in));
 
-				// ignore first block of music
-				buf.skip(metadataOffset);
+				// ignore first block of music, all of it: a network stream hands it over in parts
+				buf.readFully(new byte[metadataOffset]);
 
 				// get metadata length
 				int metadataLength = buf.read();
@@ -62,7 +63,7 @@ public class MetadataThread extends Thread {
 				// The length byte counts 16-byte units, so a value of 2 reads 32 bytes. A value of
 				// 0 gives an empty array and no match.
 				byte[] bytes = new byte[metadataLength];
-				buf.read(bytes, 0, bytes.length);
+				buf.readFully(bytes);
 				String streamTitle = new String(bytes);
 
 				// Extract the StreamTitle value from the metadata block
@@ -79,12 +80,14 @@ public class MetadataThread extends Thread {
 			} catch (IOException ex) {
 				ex.printStackTrace();
 			}
-		} catch (IOException e) {
+		} catch (IOException | NumberFormatException e) {
 			e.printStackTrace();
 			return;
 
+		} finally {
+			if (urlConnection != null)
+				urlConnection.disconnect();
 		}
-		urlConnection.disconnect();
 
 	}
 }
