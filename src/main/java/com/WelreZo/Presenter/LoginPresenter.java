@@ -117,11 +117,13 @@ public class LoginPresenter implements Presenter<InteractView>, GoogleApiClient.
                                     public void onCompleted(JSONObject object, GraphResponse response) {
                                         User fbUser = SocialHelper.parseFacebookGraphResponse(object);
                                         // If the response does not parse to a user, the listener
-                                        // gets no callback at all, neither success nor error.
+                                        // gets the error callback.
                                         if (fbUser != null) {
                                             if(mListener != null){
                                                 mListener.onFacebookLoginSuccess(fbUser);
                                             }
+                                        } else if (mListener != null) {
+                                            mListener.onFacebookLoginError();
                                         }
                                     }
                                 });

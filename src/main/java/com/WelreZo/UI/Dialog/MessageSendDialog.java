@@ -412,14 +412,19 @@ private static int PERMISSION=1000;
             String[] projection = {MediaStore.Images.Media.DATA};
 
             Cursor cursor = mContext.getContentResolver().query(uri, projection, null, null, null);
-            cursor.moveToFirst();
-
-            int columnIndex = cursor.getColumnIndex(projection[0]);
-            imagePath = cursor.getString(columnIndex);
-            cursor.close();
+            // No cursor, no row or no DATA column leaves the picture unattached.
+            if (cursor != null) {
+                int columnIndex = cursor.getColumnIndex(projection[0]);
+                if (cursor.moveToFirst() && columnIndex >= 0) {
+                    imagePath = cursor.getString(columnIndex);
+                }
+                cursor.close();
+            }
             // The photo is the user's own, not a capture of the app's.
             uriCamera = null;
-            activateSelectPicMode();
+            if (imagePath != null) {
+                activateSelectPicMode();
+            }
         } else if (requestCode == CAMARA_REQUEST && resultCode == Activity.RESULT_OK) {
             Analytics.getInstance().trackEvent(AnalyticsConstants.INTERACT,AnalyticsConstants.MESSAGE_IMAGE_ATTACH,
                     AnalyticsConstants.MESSAGE_IMAGE_ATTACH_CAMERA);

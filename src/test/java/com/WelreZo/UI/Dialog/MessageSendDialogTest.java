@@ -67,7 +67,9 @@ public class MessageSendDialogTest {
 
         @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
             MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
-            cursor.addRow(new Object[]{file.getPath()});
+            if (file != null) {
+                cursor.addRow(new Object[]{file.getPath()});
+            }
             return cursor;
         }
 
@@ -201,18 +203,25 @@ public class MessageSendDialogTest {
         assertEquals(853, sent.getHeight());
     }
 
-    @Test
-    public void galleryPhotoRemovedAfterConfirmIsNotSent() throws Exception {
-        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        media.file = new File(activity.getExternalFilesDir(null), "galeria.jpg");
-        jpeg(media.file, 800, 600);
+    /** The media store answers no row until media.file is set. */
+    private void pickFromGallery() {
         click(view(R.id.photo_btn));
         click(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEUTRAL));
         ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
         shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
         host.step();
+    }
+
+    @Test
+    public void galleryPhotoRemovedAfterConfirmIsNotSent() throws Exception {
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        pickFromGallery();
+        assertEquals(View.GONE, view(R.id.removeBtn).getVisibility());
+        media.file = new File(activity.getExternalFilesDir(null), "galeria.jpg");
+        jpeg(media.file, 800, 600);
+        pickFromGallery();
         assertEquals(View.VISIBLE, view(R.id.removeBtn).getVisibility());
 
         click(view(R.id.removeBtn));
