@@ -17,7 +17,6 @@ import com.WelreZo.Model.PlayerInteractor;
 import com.WelreZo.View.PlayerView;
 import com.WelreZo.data.DataManager;
 import com.WelreZo.service.Radio.RadioService;
-import com.google.gson.stream.MalformedJsonException;
 
 import java.net.ConnectException;
 import java.net.UnknownHostException;
@@ -245,12 +244,10 @@ public class PlayerPresenter implements Presenter<PlayerView>, DataListener {
             /* No hay acceso a intenet */
             mPView.onPlayerErrorNetwork();
 
-        } else if (t instanceof MalformedJsonException) {
-            /* Si el response es inconsistente */
+        } else {
+            /* Si el response es inconsistente, o cualquier otro error */
             mPView.onServerError();
 
-        } else {
-            mPView.onServerError();
         }
     }
 
