@@ -26,8 +26,8 @@ public class ApiInteractor {
 	//Api Consumer Obj
     private ApiInterface apiXMLService, apiJSONService;
 
-    private Subscription subscriptionMetadata;
-    private boolean metadataExtractCancel=false;
+    private Subscription subscriptionMarquee;
+    private boolean marqueeRepeatCancelled=false;
 	
 	public ApiInteractor(){
     	apiXMLService = ApiClient.getXMLClient().create(ApiInterface.class);
@@ -120,11 +120,11 @@ public class ApiInteractor {
                     }
 
                     @Override
-                    public void onNext(RegisterResponse reponse) {
+                    public void onNext(RegisterResponse response) {
                         // Stores the token returned by the server under key TOKEN in the
                         // com.WelreZo.sharedPref preferences. Failures leave the stored value
                         // unchanged.
-                        PrefManager.getInstance().saveValue( "com.WelreZo.sharedPref", "TOKEN", reponse.getToken());
+                        PrefManager.getInstance().saveValue( "com.WelreZo.sharedPref", "TOKEN", response.getToken());
                     }
                 });
 	}
@@ -135,8 +135,8 @@ public class ApiInteractor {
 	 */
 	public void repeatMarqueeGet(final MainListener cllback) {
 		// Start polling only when no polling subscription is active
-		if(!metadataExtractCancel && (subscriptionMetadata==null || subscriptionMetadata.isUnsubscribed())){
-			subscriptionMetadata = Observable.interval(5000L,5000L, TimeUnit.MILLISECONDS)
+		if(!marqueeRepeatCancelled && (subscriptionMarquee==null || subscriptionMarquee.isUnsubscribed())){
+			subscriptionMarquee = Observable.interval(5000L,5000L, TimeUnit.MILLISECONDS)
 					.subscribeOn(Schedulers.io())
 					.observeOn(AndroidSchedulers.mainThread())
 					.subscribe(new Action1<Long>() {
@@ -152,9 +152,9 @@ public class ApiInteractor {
 	 * Permanent for this instance: the flag is never cleared, so later repeatMarqueeGet calls do
 	 * nothing.
 	 */
-	public void canceMetadataRepeat() {
-		metadataExtractCancel=true;
-		if(subscriptionMetadata!=null)subscriptionMetadata.unsubscribe();	
+	public void cancelMarqueeRepeat() {
+		marqueeRepeatCancelled=true;
+		if(subscriptionMarquee!=null)subscriptionMarquee.unsubscribe();	
 	}
 
 }

@@ -7,5 +7,5 @@ public interface FragmentCallback {
 
     void onAudioModeRequested();
 
-    void onVidemoModeRequested();
+    void onVideoModeRequested();
 }

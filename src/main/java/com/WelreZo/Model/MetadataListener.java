@@ -6,7 +6,7 @@ import com.WelreZo.Model.Api.Model.Metadata.Metadata;
  * Reports fetched metadata, or onMetadataEmpty when there is none.
  */
 public interface MetadataListener {
-    public void onMetadataReady(Metadata marquee);
+    public void onMetadataReady(Metadata metadata);
     public void onMetadataEmpty();
 	
 }

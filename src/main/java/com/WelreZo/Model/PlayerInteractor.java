@@ -113,12 +113,12 @@ public class PlayerInteractor {
             L.e("onBitmapLoaded" , "==>X");
             // Safe only because setArtistaActual runs before every getSetBitmap call.
             DataManager.getInstance().getArtistaActual().getActualProg().setBitImg(bitmap);
-            if(mPView!=null)mPView.onImagetChanged(bitmap);
+            if(mPView!=null)mPView.onImageChanged(bitmap);
         }
 
         @Override
         public void onBitmapFailed(Drawable drawable) {
-            if(mPView!=null)mPView.onImagetChanged(null);
+            if(mPView!=null)mPView.onImageChanged(null);
             L.e(  "onBitmapFailed" , "==>X");
         }
 
@@ -172,11 +172,11 @@ public class PlayerInteractor {
 
         ApiInterface localInterface = ApiClient.getClient(Constants.METADATA_DEFAULT_API).create(ApiInterface.class);
         Metadata mdata = null;
-        Response<Metadata> metada;
+        Response<Metadata> response;
         try {
-            metada = localInterface.getMetadataDefault(defProg).execute();
-            if(metada!=null && metada.body()!=null){
-               mdata= metada.body();
+            response = localInterface.getMetadataDefault(defProg).execute();
+            if(response!=null && response.body()!=null){
+               mdata= response.body();
             }
         } catch (IOException e) {
             e.printStackTrace();

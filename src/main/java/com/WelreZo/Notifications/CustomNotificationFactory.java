@@ -30,8 +30,8 @@ public class CustomNotificationFactory {
 	this.mTargetService=targetService;
     }
     
-       public void setActivityTarget(Class<?> ativityTarget) {
-	this.mActivityTarget=ativityTarget;
+       public void setActivityTarget(Class<?> activityTarget) {
+	this.mActivityTarget=activityTarget;
     }
     
     /**

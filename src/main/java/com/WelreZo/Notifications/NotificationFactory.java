@@ -55,8 +55,8 @@ public class NotificationFactory {
      * Lanza notificacion con info w push SIN URL
      */
        public void launchTextInformationNotification() {
-		launchSingleNotification(mCtx, R.drawable.notif_welrezo, controlTtitle(mPush.getWebTitle()),
-					controlTtitle(mPush.getWebTitle()), mPush.getTextResume());
+		launchSingleNotification(mCtx, R.drawable.notif_welrezo, controlTitle(mPush.getWebTitle()),
+					controlTitle(mPush.getWebTitle()), mPush.getTextResume());
 	}
 	
 	/*
@@ -72,7 +72,7 @@ public class NotificationFactory {
      */
        public void launchTextLinkNotification() {
 			launchWebLinkNotification(mCtx, R.drawable.notif_welrezo,
-					controlTtitle(mPush.getWebTitle()), controlTtitle(mPush.getWebTitle()),
+					controlTitle(mPush.getWebTitle()), controlTitle(mPush.getWebTitle()),
 					mPush.getTextResume(), mPush.getUrl());
 	}
 	
@@ -95,13 +95,13 @@ public class NotificationFactory {
 				if (bitmap != null) {
 					if (mPush.isweblink()) {
 						launchBigPicMultiLineWebNotif(mCtx, R.drawable.notif_welrezo,
-								controlTtitle(mPush.getWebTitle()),
-								controlTtitle(mPush.getWebTitle()), mPush.getTextResume(), mPush.getUrl(),
+								controlTitle(mPush.getWebTitle()),
+								controlTitle(mPush.getWebTitle()), mPush.getTextResume(), mPush.getUrl(),
 								bitmap);
 					} else {
 						launchBigPictureNotification(mCtx, R.drawable.notif_welrezo,
-								controlTtitle(mPush.getWebTitle()),
-								controlTtitle(mPush.getWebTitle()), mPush.getTextResume(),
+								controlTitle(mPush.getWebTitle()),
+								controlTitle(mPush.getWebTitle()), mPush.getTextResume(),
 								bitmap);
 					}
 
@@ -128,7 +128,7 @@ public class NotificationFactory {
 	 * Keeps the push title only if it is longer than 5 characters, otherwise uses push_notitle.
 	 * For example, "Hola" (4) is replaced, "Noticias" (8) is kept, and null is replaced.
 	 */
-	private String controlTtitle(String title) {
+	private String controlTitle(String title) {
 		String altTitle = mCtx.getString(R.string.push_notitle);
 
 		if (title != null && title.length() > 5) {

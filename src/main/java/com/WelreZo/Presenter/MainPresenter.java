@@ -47,7 +47,7 @@ public class MainPresenter implements Presenter<MainView>, MainListener {
     @Override
     public void detachView() {
         mPView = null;
-        mApiInteractor.canceMetadataRepeat();
+        mApiInteractor.cancelMarqueeRepeat();
         // gcmTask stays null when a stored token was found, because no task was started.
         if(gcmTask != null && !gcmTask.isCancelled()){
             gcmTask.cancel(true);

@@ -168,19 +168,19 @@ public class PlayerPresenter implements Presenter<PlayerView>, DataListener {
                             break;
                         case "RADIO_PLAYER_ERROR_NETWORK":
                             L.e("onReceive","RADIO_PLAYER_ERROR_NETWORK");
-                            // Every error event also stops the repeated metadata fetch.
-                            cancelMetadataExtract();
+                            // Every error event also cancels the interactor's marquee repeat.
+                            cancelMarqueeRepeat();
                             mPView.onPlayerErrorNetwork();
                             break;
                         case "RADIO_PLAYER_ERROR_STREAMING":
                             L.e("onReceive","RADIO_PLAYER_ERROR_STREAMING");
                             mPView.onPlayerErrorStreaming();
-                            cancelMetadataExtract();
+                            cancelMarqueeRepeat();
                             break;
                         case "RADIO_SERVER_ERROR":
                             L.e("onReceive","RADIO_PLAYER_ERROR_STREAMING");
                             mPView.onServerError();
-                            cancelMetadataExtract();
+                            cancelMarqueeRepeat();
                             break;
                         case "RADIO_METADATA":
                             sendMetadataupdate(intent);
@@ -252,7 +252,7 @@ public class PlayerPresenter implements Presenter<PlayerView>, DataListener {
     }
 
 
-    private void cancelMetadataExtract(){
-        mApiInteractor.canceMetadataRepeat();
+    private void cancelMarqueeRepeat(){
+        mApiInteractor.cancelMarqueeRepeat();
     }
 }

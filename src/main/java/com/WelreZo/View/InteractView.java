@@ -7,7 +7,7 @@ import android.content.Intent;
  */
 public interface InteractView {
 
-    void onFacebookLoged(String username);
+    void onFacebookLogged(String username);
 
     void onNetworkError();
 

@@ -19,7 +19,7 @@ public interface PlayerView {
 
     void onVideoAvailable();
 
-    void onImagetChanged(Bitmap bmp);
+    void onImageChanged(Bitmap bmp);
 
     void onMetadataUpdate(Metadata metadata);
 

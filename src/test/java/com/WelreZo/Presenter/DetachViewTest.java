@@ -54,7 +54,7 @@ public class DetachViewTest {
         MainPresenter main = new MainPresenter(app);
         main.setView(view(MainView.class));
         main.detachView();
-        assertTrue(((Subscription) Host.field(Host.field(main, "mApiInteractor"), "subscriptionMetadata")).isUnsubscribed());
+        assertTrue(((Subscription) Host.field(Host.field(main, "mApiInteractor"), "subscriptionMarquee")).isUnsubscribed());
 
         // On a device an exception that leaves a callback ends the app.
         AtomicReference<Throwable> crash = new AtomicReference<>();

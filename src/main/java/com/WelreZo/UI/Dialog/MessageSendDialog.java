@@ -148,7 +148,7 @@ private static int PERMISSION=1000;
         photo_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                checkAndGetConfig();
+                checkPermissionsAndPickImage();
             }
         });
         closeLbl.setOnClickListener(new View.OnClickListener() {
@@ -345,7 +345,7 @@ private static int PERMISSION=1000;
 
     }
 
-    private void checkAndGetConfig() {
+    private void checkPermissionsAndPickImage() {
         final String[] permissionsArry = {Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
 

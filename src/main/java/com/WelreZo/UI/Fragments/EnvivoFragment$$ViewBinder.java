@@ -36,13 +36,13 @@ public class EnvivoFragment$$ViewBinder<T extends EnvivoFragment> implements But
         target.bufferingLabel = finder.castView(view, R.id.buffering_label, "field 'bufferingLabel'");
         view = finder.findRequiredView(source, R.id.bigVisor, "field 'bigVisor'");
         target.bigVisor = finder.castView(view, R.id.bigVisor, "field 'bigVisor'");
-        // btnPlay gets both its field and the click handler hi. The debouncing listener collapses
+        // btnPlay names both the field and the click method. The debouncing listener collapses
         // rapid repeated taps into one call.
-        view = finder.findRequiredView(source, R.id.btnPlay, "field 'btnPlay' and method 'hi'");
+        view = finder.findRequiredView(source, R.id.btnPlay, "field 'btnPlay' and method 'btnPlay'");
         target.btnPlay = finder.castView(view, R.id.btnPlay, "field 'btnPlay'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override public void doClick(View p0) {
-                target.hi();
+                target.btnPlay();
             }
         });
         // The BtnHD id maps to the btnHD field and the btnHD method.

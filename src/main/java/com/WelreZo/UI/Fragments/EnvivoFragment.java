@@ -125,7 +125,7 @@ public class EnvivoFragment extends Fragment implements PlayerView, OnShowcaseEv
      */
     private boolean isChangeQualityRequest = false;
     // whether the background image was loaded; saved to recover it later
-    private boolean isBackgrdoLoaded = false;
+    private boolean isBackgroundLoaded = false;
     private boolean isVideoEnabled = false;
 
     // saved info/states
@@ -202,7 +202,7 @@ public class EnvivoFragment extends Fragment implements PlayerView, OnShowcaseEv
         outState.putBoolean("RADIO_UI_QUALITY_STATUS", isHDenabled);
         outState.putSerializable("RADIO_UI_METADATA_KEY", mMetadata);
         outState.putString("RADIO_UI_PLAYER_STATUS_KEY", PLAYERSTATUS);
-        outState.putBoolean("RADIO_UI_IMAGE_BACKGROUND", isBackgrdoLoaded);
+        outState.putBoolean("RADIO_UI_IMAGE_BACKGROUND", isBackgroundLoaded);
         outState.putBoolean("RADIO_UI_VIDEO", isVideoEnabled);
         return outState;
     }
@@ -219,7 +219,7 @@ public class EnvivoFragment extends Fragment implements PlayerView, OnShowcaseEv
         outState.putBoolean("RADIO_UI_QUALITY_STATUS", isHDenabled);
         outState.putSerializable("RADIO_UI_METADATA_KEY", mMetadata);
         outState.putString("RADIO_UI_PLAYER_STATUS_KEY", PLAYERSTATUS);
-        outState.putBoolean("RADIO_UI_IMAGE_BACKGROUND", isBackgrdoLoaded);
+        outState.putBoolean("RADIO_UI_IMAGE_BACKGROUND", isBackgroundLoaded);
         outState.putBoolean("RADIO_UI_VIDEO", isVideoEnabled);
         return outState;
     }
@@ -255,10 +255,10 @@ public class EnvivoFragment extends Fragment implements PlayerView, OnShowcaseEv
             }
 
             // show the image  and blurred background if it is available
-            isBackgrdoLoaded = savedInstanceState.getBoolean("RADIO_UI_IMAGE_BACKGROUND");
+            isBackgroundLoaded = savedInstanceState.getBoolean("RADIO_UI_IMAGE_BACKGROUND");
             // Only the flag is saved, not the bitmap. The image is read again from DataManager's
             // current program.
-            if (isBackgrdoLoaded) {
+            if (isBackgroundLoaded) {
                 showImageBackground(DataManager.getInstance().artistaActual.getActualProg().getBitImg());
             }
 
@@ -272,7 +272,7 @@ public class EnvivoFragment extends Fragment implements PlayerView, OnShowcaseEv
     //------------- LISTENER METHODS --------//
     // Button play/stop Click
     @OnClick(R.id.btnPlay)
-    public void hi() {
+    public void btnPlay() {
         // The presenter decides whether this tap plays or stops.
         mPlayerPresenter.playerAction();
     }
@@ -571,9 +571,9 @@ public class EnvivoFragment extends Fragment implements PlayerView, OnShowcaseEv
 
     // set background image
     @Override
-    public void onImagetChanged(Bitmap bmp) {
+    public void onImageChanged(Bitmap bmp) {
         // The flag is set first so a later save records that a background should be shown again.
-        isBackgrdoLoaded = true;
+        isBackgroundLoaded = true;
         showImageBackground(bmp);
     }
 

@@ -48,14 +48,14 @@ public class InteractFragment$$ViewBinder<T extends com.WelreZo.UI.Fragments.Int
     target.mainLay = finder.castView(view, R.id.mainLay, "field 'mainLay'");
     view = finder.findRequiredView(source, R.id.loginLay, "field 'loginLay'");
     target.loginLay = finder.castView(view, R.id.loginLay, "field 'loginLay'");
-    view = finder.findRequiredView(source, R.id.logout, "field 'logout' and method 'logutClick'");
+    view = finder.findRequiredView(source, R.id.logout, "field 'logout' and method 'logoutClick'");
     target.logout = finder.castView(view, R.id.logout, "field 'logout'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(
           View p0
         ) {
-          target.logutClick();
+          target.logoutClick();
         }
       });
     view = finder.findRequiredView(source, R.id.center_title, "field 'centerTitle'");

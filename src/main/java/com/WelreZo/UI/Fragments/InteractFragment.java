@@ -90,7 +90,7 @@ public class InteractFragment extends Fragment implements InteractView, SocialLi
   * True once a Facebook or Google login has succeeded. It picks which layout is shown and whether
   * mUser is written into saved state.
   */
- private boolean isLoged = false;
+ private boolean isLogged = false;
 
  @Override
  public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -110,8 +110,8 @@ public class InteractFragment extends Fragment implements InteractView, SocialLi
   */
  private Bundle saveUiState(Bundle outState) {
 
-  outState.putBoolean("SOCIAL_LOGIN", isLoged);
-  if (isLoged) {
+  outState.putBoolean("SOCIAL_LOGIN", isLogged);
+  if (isLogged) {
    outState.putParcelable("SOCIAL_USER", mUser);
   }
 
@@ -126,8 +126,8 @@ public class InteractFragment extends Fragment implements InteractView, SocialLi
  private Bundle saveUiState() {
 
   Bundle outState = new Bundle();
-  outState.putBoolean("SOCIAL_LOGIN", isLoged);
-  if (isLoged) {
+  outState.putBoolean("SOCIAL_LOGIN", isLogged);
+  if (isLogged) {
    outState.putParcelable("SOCIAL_USER", mUser);
   }
   return outState;
@@ -142,8 +142,8 @@ public class InteractFragment extends Fragment implements InteractView, SocialLi
  private void restoreUiState(Bundle savedInstanceState) {
   if (savedInstanceState != null) {
 
-   isLoged = savedInstanceState.getBoolean("SOCIAL_LOGIN");
-   if (isLoged) {
+   isLogged = savedInstanceState.getBoolean("SOCIAL_LOGIN");
+   if (isLogged) {
     showMenu(true);
     if (savedInstanceState.getParcelable("SOCIAL_USER") != null) {
      User saveUser = savedInstanceState.getParcelable("SOCIAL_USER");
@@ -221,7 +221,7 @@ public class InteractFragment extends Fragment implements InteractView, SocialLi
 
 
  @OnClick(R.id.logout)
- public void logutClick() {
+ public void logoutClick() {
   // The layouts switch back to login only after the user confirms. Cancelling changes nothing.
   dialogFact.confirmationDialog(getActivity().getString(R.string.dialog_title_logout),
           getActivity().getString(R.string.dialog_title_text)
@@ -229,7 +229,7 @@ public class InteractFragment extends Fragment implements InteractView, SocialLi
      @Override
      public void onClick(DialogInterface dialogInterface, int i) {
       mLoginPresenter.facebookLogout();
-      isLoged = false;
+      isLogged = false;
       mUser = null;
       loginLay.setVisibility(View.VISIBLE);
       mainLay.setVisibility(View.GONE);
@@ -304,12 +304,12 @@ public class InteractFragment extends Fragment implements InteractView, SocialLi
  }
 
  /**
-  * Shared success path for both providers. Setting isLoged here makes the next state save include
+  * Shared success path for both providers. Setting isLogged here makes the next state save include
   * this user.
   */
  private void setUser(User user) {
   this.mUser = user;
-  this.isLoged = true;
+  this.isLogged = true;
   showMenu(true);
   setUserData(user);
 
@@ -344,7 +344,7 @@ public class InteractFragment extends Fragment implements InteractView, SocialLi
  }
 
  @Override
- public void onFacebookLoged(String username) {
+ public void onFacebookLogged(String username) {
 
 
  }

@@ -51,7 +51,7 @@ public class ExoPlayerAudioPlayer implements ExoPlayer.Listener, AudioManager.On
 	 * reported once per start.
 	 */
 	public boolean isFirstRun = false;
-	public boolean isStoped = false;
+	public boolean isStopped = false;
 	public boolean isHDenabled = false;
 
 	private boolean isCacheHandling = false;
@@ -198,7 +198,7 @@ public class ExoPlayerAudioPlayer implements ExoPlayer.Listener, AudioManager.On
 			if (mRadioCallbk != null && !isFirstRun) {
 				isFirstRun = true;
 				isPlaying = true;
-				isStoped = false;
+				isStopped = false;
 				mRadioCallbk.onPlayerReady();
 			}
 
@@ -233,7 +233,7 @@ public class ExoPlayerAudioPlayer implements ExoPlayer.Listener, AudioManager.On
 			isPlaying = false;
 			L.e("ExoPlayerAudioPlayer", "pause");
 
-			startCacheStoper();
+			startCacheStopper();
 		}
 	}
 
@@ -243,7 +243,7 @@ public class ExoPlayerAudioPlayer implements ExoPlayer.Listener, AudioManager.On
 	public void play() {
 
 		if (mRadioCallbk != null) {
-			if (!isStoped) {
+			if (!isStopped) {
 				L.e("ExoPlayerAudioPlayer", "PLAY");
 				mRadioCallbk.onPlayerResume();
 				exoPlayer.setPlayWhenReady(true);
@@ -261,7 +261,7 @@ public class ExoPlayerAudioPlayer implements ExoPlayer.Listener, AudioManager.On
 	 */
 	public void stop() {
 		isPlaying = false;
-		isStoped = true;
+		isStopped = true;
 		isFirstRun = false;
 		if (exoPlayer != null)
 			exoPlayer.stop();
@@ -307,8 +307,8 @@ public class ExoPlayerAudioPlayer implements ExoPlayer.Listener, AudioManager.On
 	/**
 	 * The Handler binds to the calling thread's looper, so the delayed stop() runs on that thread.
 	 */
-	private void startCacheStoper() {
-		L.e("EXOPLAYERAUDIOPLAYER", "STARTCACHESTOPER INIT");
+	private void startCacheStopper() {
+		L.e("EXOPLAYERAUDIOPLAYER", "STARTCACHESTOPPER INIT");
 		mCacheHandler = new Handler();
 		mCacheHandler.postDelayed(new Runnable() {
 
@@ -375,7 +375,7 @@ public class ExoPlayerAudioPlayer implements ExoPlayer.Listener, AudioManager.On
 		return isFirstRun;
 	}
 
-	public boolean isStoped() {
-		return isStoped;
+	public boolean isStopped() {
+		return isStopped;
 	}
 }

@@ -71,7 +71,7 @@ public class ExoPlayerAudioPlayerTest {
         assertTrue(host.runUntil(() -> seen.contains("ready"), 15000));
         player.pause();
         shadowOf(Looper.getMainLooper()).idleFor(limit);
-        assertTrue(player.isStoped());
+        assertTrue(player.isStopped());
 
         seen.clear();
         player.play();
