@@ -62,10 +62,7 @@ public class MessageSendDialog extends DialogFragment implements SocialView {
     private static int GALLERY_REQUEST = 100;
     private static int CAMARA_REQUEST = 200;
     private Uri uriCamera;
-/**
- * PERMISSION must stay equal to the literal 1000 used in onRequestPermissionsResult.
- */
-private static int PERMISSION=1000;
+    private static final int PERMISSION=1000;
     private AVLoadingIndicatorView loadingView;
     private TextView closeLbl,removeBtn;
 
@@ -443,7 +440,7 @@ private static int PERMISSION=1000;
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         switch (requestCode) {
 
-            case  1000: {
+            case PERMISSION: {
                 // CAMERA and WRITE_EXTERNAL_STORAGE, the first two entries in permissionsArry, must
                 // both be granted.
                 if (grantResults.length > 1

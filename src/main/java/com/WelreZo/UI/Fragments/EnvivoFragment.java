@@ -114,7 +114,7 @@ public class EnvivoFragment extends Fragment implements PlayerView, OnShowcaseEv
     //CONTROL the first run
     private boolean isFirstRunYet = false;
     // permission request code
-    private static int WRITE_PERMISSION = 1000;
+    private static final int WRITE_PERMISSION = 1000;
     /**
      * True means HD is selected, so the button then offers SD (see setHDStatus).
      */
@@ -802,8 +802,7 @@ public class EnvivoFragment extends Fragment implements PlayerView, OnShowcaseEv
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
-            // This literal equals WRITE_PERMISSION. Keep both values the same.
-            case 1000:
+            case WRITE_PERMISSION:
 
                 // If request is cancelled, the result arrays are empty.
                 if (requestCode == WRITE_PERMISSION && grantResults.length > 0) {
