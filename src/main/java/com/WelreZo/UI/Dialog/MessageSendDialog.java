@@ -70,8 +70,7 @@ public class MessageSendDialog extends DialogFragment implements SocialView {
      * Create a new instance of MessageSendDialog.
      */
     public static MessageSendDialog newInstance() {
-        MessageSendDialog frag = new MessageSendDialog();
-        return frag;
+        return new MessageSendDialog();
     }
 
     @Override
@@ -79,8 +78,7 @@ public class MessageSendDialog extends DialogFragment implements SocialView {
         // Window features must be requested before the content view is inflated.
         getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        View view = inflater.inflate(R.layout.send_message_dialog, container);
-        return view;
+        return inflater.inflate(R.layout.send_message_dialog, container);
     }
 
     @Override
@@ -189,7 +187,7 @@ public class MessageSendDialog extends DialogFragment implements SocialView {
             } else {
                 if (DeviceUtils.isLandscape(mContext)) {
                     width = (int) (displayRectangle.width() * 0.5f);
-                    height = (int) (displayRectangle.height());
+                    height = displayRectangle.height();
 
                 } else {
                     width = (int) (displayRectangle.width() * 0.8f);

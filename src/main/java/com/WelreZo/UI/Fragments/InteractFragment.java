@@ -146,8 +146,7 @@ public class InteractFragment extends Fragment implements InteractView, SocialLi
    if (isLogged) {
     showMenu(true);
     if (savedInstanceState.getParcelable("SOCIAL_USER") != null) {
-     User saveUser = savedInstanceState.getParcelable("SOCIAL_USER");
-     mUser = saveUser;
+     mUser = savedInstanceState.getParcelable("SOCIAL_USER");
     }
     setUserData(mUser);
    }

@@ -218,7 +218,7 @@ public class ProgramacionFragment extends Fragment implements ProgramacionView, 
   }
 
 
-  Dia progDia = (Dia) DataManager.getInstance().getProgSemanal().get(dialista);
+  Dia progDia = DataManager.getInstance().getProgSemanal().get(dialista);
 
   adapt = new ProgramacionAdapter(getActivity(), progDia.getProgramas());
   listaProg.setAdapter(adapt);

@@ -30,8 +30,7 @@ public class ApiClient {
         OkHttpClient.Builder clientbuilder = new OkHttpClient.Builder();
         clientbuilder.followRedirects(true);
 
-        OkHttpClient client = clientbuilder.build();
-        return client;
+        return clientbuilder.build();
     }
 
     /**
@@ -73,13 +72,12 @@ public class ApiClient {
      * @return cliente configurado con la url nueva
      */
     public static Retrofit getClient(String url) {
-        Retrofit retrofit = new Retrofit.Builder()
+        return new Retrofit.Builder()
                 .baseUrl(url)
                 .client(getOKClient())
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .build();
-        return retrofit;
     }
 
 }
