@@ -8,10 +8,10 @@ public class AnalyticsConstants {
 	
 	/* Pantallas */
 
-	public static String PROGRAMACION_SCREEN = "Pantalla Programación";
 	/**
 	 * Screen names, passed where a screen is identified.
 	 */
+	public static String PROGRAMACION_SCREEN = "Pantalla Programación";
 	public static String ENVIVO_SCREEN = "Pantalla En vivo";
 	public static String ABOUT_SCREEN = "Pantalla Acerca De..";
 	public static String INTERACT_SCREEN = "Interaccion.";
@@ -19,10 +19,10 @@ public class AnalyticsConstants {
 	
 	/* Eventos */
 	
-	public static String RATING = "Rating";
 	/**
 	 * Event action names; labels for each follow further down.
 	 */
+	public static String RATING = "Rating";
 	public static String SHARE_ACTION = "Compartir";
 	public static String SOCIAL_DIALOG = "Social Dialog";
 	public static String PLAYER = "Player";
@@ -33,10 +33,10 @@ public class AnalyticsConstants {
 	public static String INTRO = "INTRO";
 	
 	//Eventos
-	public static String SOCIAL_ITEM = "Item";
 	/**
 	 * Event names; the matching label values are grouped below by event.
 	 */
+	public static String SOCIAL_ITEM = "Item";
 	public static String QUALITY_CHANGE = "Cambio de calidad";
 	public static String KILL = "Kill";
 	public static String PLAYER_ERROR = "Error";
@@ -71,10 +71,10 @@ public class AnalyticsConstants {
 	public static String SOCIAL_ITEM_YTB = "Youtube";
 
 	// Push Events
-	public static String PUSH_RECEIVED = "Notificacion recibida";
 	/**
 	 * Push analytics texts; GcmPushListenerService pairs the two type labels with received pushes.
 	 */
+	public static String PUSH_RECEIVED = "Notificacion recibida";
 	public static String PUSH_RECEIVED_TYPE = "TIPO Notificacion recibida";
 	public static String PUSH_TYPE_RECEIVED_CONTENT ="Info";
 	public static String PUSH_TYPE_RECEIVED_WEBLINK="WebLink";

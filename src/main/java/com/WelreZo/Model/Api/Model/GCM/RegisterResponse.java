@@ -2,7 +2,7 @@ package com.WelreZo.Model.Api.Model.GCM;
 
 /**
  * Modelo de la respuesta enviada del servidor a la APP cuando se registra el Token,
- * es usado para confirmar que se realiz√≥ con exito la anterior accion
+ * es usado para confirmar que se realizó con exito la anterior accion
  */
 
 public class RegisterResponse {
