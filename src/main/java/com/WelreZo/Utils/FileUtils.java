@@ -57,14 +57,24 @@ public class FileUtils {
         }
 
         File out = new File(ctx.getFilesDir(), "scaled_" + file.getName());
+        return saveBitmap(scaled, out, Bitmap.CompressFormat.JPEG, 85) ? out : file;
+    }
+
+    /**
+     * Escribe el bitmap en el archivo con el formato y la calidad dados.
+     *
+     * @return false cuando no se pudo escribir
+     */
+    static boolean saveBitmap(Bitmap bmp, File out, Bitmap.CompressFormat format, int quality) {
         FileOutputStream fos = null;
         try {
             fos = new FileOutputStream(out);
-            scaled.compress(Bitmap.CompressFormat.JPEG, 85, fos);
+            bmp.compress(format, quality, fos);
             fos.flush();
+            return true;
         } catch (IOException e) {
             e.printStackTrace();
-            return file;
+            return false;
         } finally {
             if (fos != null) {
                 try {
@@ -73,7 +83,6 @@ public class FileUtils {
                 }
             }
         }
-        return out;
     }
 
     /**

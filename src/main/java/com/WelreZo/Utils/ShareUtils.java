@@ -8,8 +8,6 @@ import android.net.Uri;
 import com.WelreZo.Model.Api.Model.Artista.Artista;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
 
 /**
  * Compartir lo que suena con otras aplicaciones.
@@ -35,23 +33,10 @@ public class ShareUtils {
         }
         if (bmp != null) {
             File imgFile = FileUtils.createFileByName(act, "programa_share.png");
-            FileOutputStream fos = null;
-            try {
-                fos = new FileOutputStream(imgFile);
-                bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
-                fos.flush();
+            // Si no se pudo guardar, se comparte solo el texto.
+            if (FileUtils.saveBitmap(bmp, imgFile, Bitmap.CompressFormat.PNG, 100)) {
                 intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(imgFile));
                 intent.setType("image/png");
-            } catch (IOException e) {
-                // Sin imagen se comparte solo el texto.
-                e.printStackTrace();
-            } finally {
-                if (fos != null) {
-                    try {
-                        fos.close();
-                    } catch (IOException ignored) {
-                    }
-                }
             }
         }
 
